@@ -330,7 +330,7 @@ public class CartaoModelo1 {
                     CartaoDAO.getInstance(context).updade(cartao);
                 }
                 PreferenceApp preferenceApp = new PreferenceApp(this.context);
-                preferenceApp.setCountGerouPDF(preferenceApp.getCartaAtual() + 1);
+                preferenceApp.setCountGerouPDF(preferenceApp.getCountGerouPDF() + 1);
                 preferenceApp.save();
             }
         }
