@@ -1,0 +1,63 @@
+package mms.com.br.facecards;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: starts the server stand-in in stubs/server once per test JVM (the JVM already
+ * resolves its host names here and trusts the certificate it makes), and waits for the app's
+ * background work.
+ */
+public final class StandIn {
+
+    public static final File DIR = new File(System.getProperty("standin.dir", "target/standin"));
+    public static final File MAILBOX = new File(DIR, "mailbox.txt");
+
+    public static synchronized void start() throws Exception {
+        if (listening()) {
+            return;
+        }
+        final Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "stubs/server/StandInServer.java", DIR.getPath()).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        for (String line = out.readLine(); !"READY".equals(line); line = out.readLine()) {
+            if (line == null) {
+                throw new IllegalStateException("the server stand-in did not start");
+            }
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket("127.0.0.1", 443)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static String mailbox() throws Exception {
+        return MAILBOX.exists() ? new String(Files.readAllBytes(MAILBOX.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 s of real time. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
