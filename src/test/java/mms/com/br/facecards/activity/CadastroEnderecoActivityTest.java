@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import mms.com.br.facecards.R;
-import mms.com.br.facecards.StandIn;
+import mms.com.br.facecards.TestSupport;
 import mms.com.br.facecards.dao.CartaoDAO;
 import mms.com.br.facecards.object.Cartao;
 
@@ -27,9 +28,14 @@ public class CadastroEnderecoActivityTest {
         return ((TextInputLayout) activity.findViewById(id)).getEditText();
     }
 
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+    }
+
     @Test
     public void cepLookupFillsTheAddress() throws Exception {
-        StandIn.start();
+        TestSupport.startServer();
         Cartao cartao = new Cartao();
         CartaoDAO.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).save(cartao);
         final CadastroEnderecoActivity activity = Robolectric.buildActivity(CadastroEnderecoActivity.class,
@@ -44,7 +50,7 @@ public class CadastroEnderecoActivityTest {
         View botao = activity.findViewById(R.id.buttonPesquisarCEP);
         assertEquals(View.VISIBLE, botao.getVisibility());
         botao.performClick();
-        StandIn.await(() -> campo(activity, R.id.textInputLayoutCartaoFormEndCidade).getText().length() > 0);
+        TestSupport.await(() -> campo(activity, R.id.textInputLayoutCartaoFormEndCidade).getText().length() > 0);
         assertEquals("Av. Paulista", campo(activity, R.id.textInputLayoutCartaoFormEndEndereco).getText().toString());
         assertEquals("São Paulo", campo(activity, R.id.textInputLayoutCartaoFormEndCidade).getText().toString());
         assertEquals("SP", campo(activity, R.id.textInputLayoutCartaoFormEndUf).getText().toString());

@@ -7,22 +7,43 @@ import android.os.Looper;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import mms.com.br.facecards.admob.AdMobKey;
+import mms.com.br.facecards.admob.ToastAdListener;
+import mms.com.br.facecards.billingnew.utils.BillingClienteSetup;
+import mms.com.br.facecards.dao.CartaoDAO;
+import mms.com.br.facecards.dao.CartaoItemDAO;
+import mms.com.br.facecards.db.DBHelper;
+
 /**
  * Test helper: starts the server stand-in in stubs/server once per test JVM (the JVM already
- * resolves its host names here and trusts the certificate it makes), and waits for the app's
- * background work.
+ * resolves its host names here and trusts the certificate it makes), waits for the app's
+ * background work, and drops the app's singletons, which would outlive each test's database.
  */
-public final class StandIn {
+public final class TestSupport {
 
     public static final File DIR = new File(System.getProperty("standin.dir", "target/standin"));
     public static final File MAILBOX = new File(DIR, "mailbox.txt");
 
-    public static synchronized void start() throws Exception {
+    /** Call from each test class's @Before: every test starts with an empty database and no ad spacing. */
+    public static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{CartaoDAO.class, CartaoItemDAO.class, DBHelper.class, BillingClienteSetup.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        AdMobKey.exibirAnuncioBanner = true;
+        AdMobKey.exibirAnuncioInterstitial = true;
+        ToastAdListener.dateShowAnuncio = null;
+        ToastAdListener.dateShowAnuncioAlto = null;
+    }
+
+    public static synchronized void startServer() throws Exception {
         if (listening()) {
             return;
         }
