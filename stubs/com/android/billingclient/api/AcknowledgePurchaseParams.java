@@ -1,29 +1,21 @@
 // Stand-in for the Play Billing Library (a billing service is not rebuilt here): the purchase to
-// acknowledge.
+// acknowledge; the stand-in holds no purchases, so it keeps nothing.
 package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
-
-    private String purchaseToken;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
-
     public static class Builder {
-        private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
 
         public Builder setPurchaseToken(String purchaseToken) {
-            params.purchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return params;
+            return new AcknowledgePurchaseParams();
         }
     }
 }

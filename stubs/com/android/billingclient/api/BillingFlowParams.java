@@ -1,29 +1,21 @@
 // Stand-in for the Play Billing Library (a billing service is not rebuilt here): the product a
-// purchase flow is for.
+// purchase flow is for; the stand-in never buys, so it keeps nothing.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-
-    private SkuDetails skuDetails;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
-    public SkuDetails getSkuDetails() {
-        return skuDetails;
-    }
-
     public static class Builder {
-        private final BillingFlowParams params = new BillingFlowParams();
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            params.skuDetails = skuDetails;
             return this;
         }
 
         public BillingFlowParams build() {
-            return params;
+            return new BillingFlowParams();
         }
     }
 }

@@ -12,10 +12,6 @@ public class SkuDetails {
         this.type = type;
     }
 
-    public String getSku() {
-        return sku;
-    }
-
     public String getTitle() {
         return sku + " (" + type + ")";
     }

@@ -1,19 +1,12 @@
-// Stand-in for Google Mobile Ads (an ad service is not rebuilt here): a banner size in dp.
+// Stand-in for Google Mobile Ads (an ad service is not rebuilt here): a banner size; no banner is
+// ever shown, so it holds nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize();
     }
 }
