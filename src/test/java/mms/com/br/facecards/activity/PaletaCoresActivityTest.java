@@ -1,0 +1,73 @@
+package mms.com.br.facecards.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import mms.com.br.facecards.R;
+import mms.com.br.facecards.TestSupport;
+import mms.com.br.facecards.dao.CartaoDAO;
+import mms.com.br.facecards.object.Cartao;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaletaCoresActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+    }
+
+    private static PaletaCoresActivity pick(Cartao cartao, int fundo, int letra) {
+        PaletaCoresActivity activity = Robolectric.buildActivity(PaletaCoresActivity.class,
+                new Intent().putExtra("cartao", cartao)).setup().get();
+        ((RecyclerView) activity.findViewById(R.id.recyclerViewCorFundo)).findViewHolderForAdapterPosition(fundo).itemView.performClick();
+        ((RecyclerView) activity.findViewById(R.id.recyclerViewCorLetra)).findViewHolderForAdapterPosition(letra).itemView.performClick();
+        return activity;
+    }
+
+    @Test
+    public void savingStoresTheChosenColoursAndLeavingStoresNothing() {
+        Cartao cartao = new Cartao();
+        cartao.setNome("Ana");
+        cartao.setBackgroundCorOrFoto("foto_background");
+        CartaoDAO dao = CartaoDAO.getInstance(context);
+        dao.save(cartao);
+
+        // background #1a73e8 (9th swatch), text #ffeb3b (10th swatch); home arrow leaves without saving
+        PaletaCoresActivity sair = pick(cartao, 8, 9);
+        TextView preview = sair.findViewById(R.id.textViewPaletaPreview);
+        assertEquals(Color.parseColor("#1a73e8"), ((ColorDrawable) preview.getBackground()).getColor());
+        assertEquals(Color.parseColor("#ffeb3b"), preview.getCurrentTextColor());
+        shadowOf(sair).clickMenuItem(android.R.id.home);
+        assertTrue(sair.isFinishing());
+        assertNotEquals(Activity.RESULT_OK, shadowOf(sair).getResultCode());
+        assertEquals("#ffffff", dao.objetct(cartao.getId()).getCorBackground());
+        assertEquals("foto_background", dao.objetct(cartao.getId()).getBackgroundCorOrFoto());
+
+        PaletaCoresActivity salvar = pick(cartao, 8, 9);
+        shadowOf(salvar).clickMenuItem(R.id.action_activity_cadastro_endereco_save);
+        assertTrue(salvar.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(salvar).getResultCode());
+        Cartao salvo = dao.objetct(cartao.getId());
+        assertEquals("#1a73e8", salvo.getCorBackground());
+        assertEquals("#ffeb3b", salvo.getCorLetraIcon());
+        assertEquals("cor_background", salvo.getBackgroundCorOrFoto());
+    }
+}

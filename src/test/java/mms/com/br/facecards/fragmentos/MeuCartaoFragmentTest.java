@@ -1,0 +1,227 @@
+package mms.com.br.facecards.fragmentos;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import mms.com.br.facecards.MainActivity;
+import mms.com.br.facecards.R;
+import mms.com.br.facecards.TestSupport;
+import mms.com.br.facecards.activity.CardListActivity;
+import mms.com.br.facecards.dao.CartaoDAO;
+import mms.com.br.facecards.dao.CartaoItemDAO;
+import mms.com.br.facecards.object.Cartao;
+import mms.com.br.facecards.object.CartaoItem;
+import mms.com.br.facecards.pdf.CartaoModelo1;
+import mms.com.br.facecards.picturecropnew.SampleActivity;
+import mms.com.br.facecards.picturecropnew.SampleActivityTest;
+import mms.com.br.facecards.preferencia.PreferenceApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeuCartaoFragmentTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+    }
+
+    private Cartao card(String nome) {
+        Cartao cartao = new Cartao();
+        cartao.setNome(nome);
+        CartaoDAO.getInstance(context).save(cartao);
+        CardListActivity.popuparCartaoItem(context, cartao);
+        return cartao;
+    }
+
+    private static MainActivity home() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void link(Cartao cartao, int action, String link, String flShowPdf) {
+        CartaoItem item = CartaoItemDAO.getInstance(context).objetctByAction(action, cartao.getId());
+        item.setLink(link);
+        item.setFlShowPdf(flShowPdf);
+        CartaoItemDAO.getInstance(context).updade(item);
+    }
+
+    /** Picks an entry of the home's photo dialog and returns the intent it started for SampleActivity. */
+    private static Intent photoOption(MainActivity activity, int entries, int position) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(entries, dialog.getListView().getAdapter().getCount());
+        shadowOf(dialog).clickOnItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SampleActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsTheCurrentCardWithItsColoursAndActiveLinks() {
+        card("Primeiro");
+        Cartao atual = card("Ana Lima");
+        atual.setProfissao("Designer");
+        atual.setSobre("Sobre a Ana");
+        atual.setCorBackground("#1a73e8");
+        atual.setCorLetraIcon("#ffeb3b");
+        CartaoDAO.getInstance(context).updade(atual);
+        link(atual, 3, "ana", "true");
+        link(atual, 6, "https://ana.com", "true");
+        link(atual, 1, "ana.fb", "false");
+        PreferenceApp preferenceApp = new PreferenceApp(context);
+        preferenceApp.setCartaAtual(atual.getId());
+        preferenceApp.save();
+
+        MainActivity activity = home();
+        assertEquals("Ana Lima", text(activity, R.id.textViewCartaoFormNome));
+        assertEquals("Designer", text(activity, R.id.textViewCartaoFormProfissao));
+        assertEquals("Sobre a Ana", text(activity, R.id.textViewCartaoFormSobre));
+        assertEquals(Color.parseColor("#ffeb3b"), ((TextView) activity.findViewById(R.id.textViewCartaoFormNome)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#1a73e8"), ((ColorDrawable) activity.findViewById(R.id.linearlayoutBackground).getBackground()).getColor());
+        RecyclerView grid = activity.findViewById(R.id.recyclerViewCartaoItemList);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutGerenciarLink).getVisibility());
+    }
+
+    @Test
+    public void homeShowsDefaultsWithoutACardAndFallsBackToTheFirstCard() {
+        MainActivity vazia = home();
+        assertEquals(context.getString(R.string.default_nome), text(vazia, R.id.textViewCartaoFormNome));
+        assertEquals(context.getString(R.string.default_cargo), text(vazia, R.id.textViewCartaoFormProfissao));
+        assertEquals(context.getString(R.string.default_sobre), text(vazia, R.id.textViewCartaoFormSobre));
+        assertEquals(View.GONE, vazia.findViewById(R.id.recyclerViewCartaoItemList).getVisibility());
+        assertEquals(View.VISIBLE, vazia.findViewById(R.id.linearLayoutGerenciarLink).getVisibility());
+
+        card("Bia");
+        card("Caio");
+        PreferenceApp preferenceApp = new PreferenceApp(context);
+        preferenceApp.setCartaAtual(999);
+        preferenceApp.save();
+        MainActivity outra = home();
+        assertEquals("Bia", text(outra, R.id.textViewCartaoFormNome));
+        assertEquals(context.getString(R.string.default_cargo), text(outra, R.id.textViewCartaoFormProfissao));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = SampleActivityTest.RealMediaBitmap.class)
+    public void logoIsChosenCroppedToggledAndRemovedFromHome() throws Throwable {
+        SampleActivityTest.openJavaIo();
+        Cartao cartao = card("Ana");
+        File antiga = new File(context.getFilesDir(), "logo_antiga.png");
+        SampleActivityTest.writeImage(new FileOutputStream(antiga), 50, 50);
+        cartao.setLogo(antiga.getPath());
+        CartaoDAO.getInstance(context).updade(cartao);
+        MainActivity activity = home();
+
+        activity.findViewById(R.id.imageViewCapaFoto).performClick();
+        Intent capa = photoOption(activity, 2, 0);
+        assertEquals("camera", capa.getStringExtra("crop"));
+        assertEquals(4, capa.getIntExtra("crop_x", 0));
+        assertEquals(2, capa.getIntExtra("crop_y", 0));
+
+        activity.findViewById(R.id.relativeLayoutLogo).performClick();
+        Intent logo = photoOption(activity, 4, 1);
+        assertEquals("galeria", logo.getStringExtra("crop"));
+        assertEquals(3, logo.getIntExtra("crop_x", 0));
+        assertEquals(3, logo.getIntExtra("crop_y", 0));
+        SampleActivity sample = Robolectric.buildActivity(SampleActivity.class, logo).setup().get();
+        Intent galeria = shadowOf(sample).getNextStartedActivityForResult().intent;
+        File escolhida = new File(context.getFilesDir(), "escolhida.png");
+        SampleActivityTest.writeImage(new FileOutputStream(escolhida), 400, 300);
+        shadowOf(sample).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(escolhida)));
+        shadowOf(activity).receiveResult(logo, shadowOf(sample).getResultCode(), shadowOf(sample).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String caminho = CartaoDAO.getInstance(context).objetct(cartao.getId()).getLogo();
+        assertEquals(shadowOf(sample).getResultIntent().getStringExtra("result_crop_path"), caminho);
+        assertEquals(300, BitmapFactory.decodeFile(caminho).getWidth());
+        assertEquals(300, BitmapFactory.decodeFile(caminho).getHeight());
+        assertFalse(antiga.exists());
+
+        View circulo = activity.findViewById(R.id.buttonFotoCirculo);
+        assertEquals(View.VISIBLE, circulo.getVisibility());
+        circulo.performClick();
+        assertEquals("true", CartaoDAO.getInstance(context).objetct(cartao.getId()).getLogoIsCirculo());
+        circulo.performClick();
+        assertEquals("false", CartaoDAO.getInstance(context).objetct(cartao.getId()).getLogoIsCirculo());
+
+        activity.findViewById(R.id.relativeLayoutLogo).performClick();
+        Intent girar = photoOption(activity, 4, 2);
+        assertEquals(caminho, girar.getStringExtra("imagem_girar"));
+
+        activity.findViewById(R.id.relativeLayoutLogo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertEquals("", CartaoDAO.getInstance(context).objetct(cartao.getId()).getLogo());
+        assertFalse(new File(caminho).exists());
+        assertEquals(View.GONE, circulo.getVisibility());
+    }
+
+    @Test
+    public void prefixDialogStoresThePrefixUsedInThePdfName() {
+        Cartao cartao = card("Ana Lima");
+        MainActivity activity = home();
+        shadowOf(activity).clickMenuItem(R.id.action_alterar_prefixo);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText prefixo = editText(dialog.getWindow().getDecorView());
+        assertEquals("facecard", prefixo.getText().toString());
+        prefixo.setText("Meu Prefixo");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Meu Prefixo", new PreferenceApp(context).getPrefixo_pdf());
+
+        new CartaoModelo1(cartao, activity, false).criarCartao();
+        assertTrue(new File(cartao.getPathPdf()).getName().startsWith("meu_prefixo_ana_lima_"));
+    }
+}
