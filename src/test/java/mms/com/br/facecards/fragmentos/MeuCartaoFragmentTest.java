@@ -156,8 +156,7 @@ public class MeuCartaoFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = SampleActivityTest.RealMediaBitmap.class)
-    public void logoIsChosenCroppedToggledAndRemovedFromHome() throws Throwable {
-        SampleActivityTest.openJavaIo();
+    public void logoIsChosenCroppedToggledAndRemovedFromHome() throws Exception {
         Cartao cartao = card("Ana");
         File antiga = new File(context.getFilesDir(), "logo_antiga.png");
         SampleActivityTest.writeImage(new FileOutputStream(antiga), 50, 50);

@@ -28,9 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
-import java.lang.reflect.Field;
 
 import mms.com.br.facecards.TestSupport;
 
@@ -56,24 +53,8 @@ public class SampleActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Throwable {
+    public void setUp() throws Exception {
         TestSupport.reset();
-        openJavaIo();
-    }
-
-    /**
-     * Robolectric closes files that BitmapFactory.decodeFile and content streams open through
-     * java.io.FileDescriptor's private field, which Java 17 refuses unless java.base opens java.io
-     * (the surefire argLine has no --add-opens); this opens it for the test JVM.
-     */
-    public static void openJavaIo() throws Throwable {
-        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-        Field implLookup = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-        MethodHandles.Lookup lookup = (MethodHandles.Lookup) unsafe.getObject(unsafe.staticFieldBase(implLookup), unsafe.staticFieldOffset(implLookup));
-        lookup.findVirtual(Module.class, "implAddOpens", MethodType.methodType(void.class, String.class))
-                .invoke(Object.class.getModule(), "java.io");
     }
 
     public static void writeImage(OutputStream out, int width, int height) throws Exception {
