@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -11,6 +13,7 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import mms.com.br.facecards.admob.AdMobKey;
@@ -23,7 +26,7 @@ import mms.com.br.facecards.db.DBHelper;
 /**
  * Test helper: starts the server stand-in in stubs/server once per test JVM (the JVM already
  * resolves its host names here and trusts the certificate it makes), waits for the app's
- * background work, and drops the app's singletons, which would outlive each test's database.
+ * background work, and drops the app's singletons and caches, which would outlive each test's database and files.
  */
 public final class TestSupport {
 
@@ -37,6 +40,10 @@ public final class TestSupport {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // FileProvider caches its roots, which would point at an earlier test's files folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         AdMobKey.exibirAnuncioBanner = true;
         AdMobKey.exibirAnuncioInterstitial = true;
         ToastAdListener.dateShowAnuncio = null;

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,7 @@ import mms.com.br.facecards.preferencia.PreferenceApp;
 public class MeuCartaoFragmentTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private Intent started;
 
     @Before
     public void setUp() throws Exception {
@@ -222,5 +225,69 @@ public class MeuCartaoFragmentTest {
 
         new CartaoModelo1(cartao, activity, false).criarCartao();
         assertTrue(new File(cartao.getPathPdf()).getName().startsWith("meu_prefixo_ana_lima_"));
+    }
+
+    /** Jobs 9 and 10: the current card, not the first one, is the one whose PDF another app gets. */
+    private void anaSouzaAtual() {
+        Cartao outro = new Cartao();
+        outro.setNome("Outro");
+        CartaoDAO.getInstance(context).save(outro);
+        Cartao cartao = new Cartao();
+        cartao.setNome("Ana Souza");
+        cartao.setProfissao("Química");
+        CartaoDAO.getInstance(context).save(cartao);
+        CardListActivity.popuparCartaoItem(context, cartao);
+        CartaoItem telefone = CartaoItemDAO.getInstance(context).objetctByAction(10, cartao.getId());
+        telefone.setLink("(11) 2222-3333");
+        CartaoItemDAO.getInstance(context).updade(telefone);
+        PreferenceApp preferenceApp = new PreferenceApp(context);
+        preferenceApp.setCartaAtual(cartao.getId());
+        preferenceApp.save();
+    }
+
+    /** Clicks a home button and waits for the activity it starts with the given action. */
+    private Intent clickAndAwait(int button, String action) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(button).performClick();
+        TestSupport.await(() -> {
+            for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null; i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                if (action.equals(i.getAction())) {
+                    started = i;
+                }
+            }
+            return started != null;
+        });
+        return started;
+    }
+
+    private String pdfText(Uri uri) throws Exception {
+        assertEquals("content", uri.getScheme());
+        assertEquals("mms.com.br.facecards.provider", uri.getAuthority());
+        assertTrue(uri.getLastPathSegment(), uri.getLastPathSegment().startsWith("facecard_ana_souza_"));
+        // the provider's one root, external-files-path "." named "arquivos"
+        File file = new File(context.getExternalFilesDir(null), uri.getPath().replaceFirst("^/arquivos/", ""));
+        try (PDDocument pdf = PDDocument.load(file)) {
+            return new PDFTextStripper().getText(pdf);
+        }
+    }
+
+    @Test
+    public void previewOpensTheCurrentCardsPdfInAViewer() throws Exception {
+        anaSouzaAtual();
+        Intent view = clickAndAwait(R.id.buttonVisualizarCartao, Intent.ACTION_VIEW);
+        assertEquals("application/pdf", view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        String text = pdfText(view.getData());
+        assertTrue(text, text.contains("Ana Souza") && text.contains("Química"));
+    }
+
+    @Test
+    public void shareSendsThePdfThroughAChooser() throws Exception {
+        anaSouzaAtual();
+        Intent chooser = clickAndAwait(R.id.buttonCompartilharCartao, Intent.ACTION_CHOOSER);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        assertTrue(pdfText(send.getParcelableExtra(Intent.EXTRA_STREAM)).contains("Ana Souza"));
     }
 }
