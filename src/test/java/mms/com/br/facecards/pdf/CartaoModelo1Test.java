@@ -3,8 +3,13 @@ package mms.com.br.facecards.pdf;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
@@ -14,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,6 +38,7 @@ import mms.com.br.facecards.object.CartaoItem;
 import mms.com.br.facecards.preferencia.PreferenceApp;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CartaoModelo1Test {
 
     private static final String LOJA = "https://play.google.com/store/apps/details?id=mms.com.br.facecards";
@@ -48,6 +56,19 @@ public class CartaoModelo1Test {
         CartaoItemDAO.getInstance(app).updade(item);
     }
 
+    private static String imagem(File dir, String nome, int largura, int altura) throws Exception {
+        File file = new File(dir, nome);
+        Bitmap bitmap = Bitmap.createBitmap(largura, altura, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Sizes of the images in the last PDF written, e.g. "30x30". */
+    private final List<String> imagens = new ArrayList<>();
+
     /** Writes the card's PDF and returns its text followed by its links' URIs, sorted. */
     private List<String> criar(Cartao cartao) throws Exception {
         CartaoModelo1 modelo = new CartaoModelo1(cartao, app, false);
@@ -60,6 +81,12 @@ public class CartaoModelo1Test {
             }
             Collections.sort(result);
             result.add(0, new PDFTextStripper().getText(pdf));
+            PDResources resources = pdf.getPage(0).getResources();
+            imagens.clear();
+            for (COSName name : resources.getXObjectNames()) {
+                PDImageXObject image = (PDImageXObject) resources.getXObject(name);
+                imagens.add(image.getWidth() + "x" + image.getHeight());
+            }
             return result;
         }
     }
@@ -74,6 +101,8 @@ public class CartaoModelo1Test {
         cartao.setEndNumero("1000");
         cartao.setEndCidade("São Paulo");
         cartao.setEndUf("SP");
+        cartao.setLogo(imagem(app.getFilesDir(), "logo.png", 30, 30));
+        cartao.setCapa(imagem(app.getFilesDir(), "capa.png", 60, 20));
         CartaoDAO.getInstance(app).save(cartao);
         CardListActivity.popuparCartaoItem(app, cartao);
         link(cartao, 9, "Av Paulista, 1000", "true");
@@ -95,6 +124,7 @@ public class CartaoModelo1Test {
         List<String> pdf = criar(cartao);
         String text = pdf.remove(0);
         assertTrue(text, text.contains("Ana Souza") && text.contains("Química") && text.contains("Cartões sob medida"));
+        assertTrue(imagens.toString(), imagens.contains("30x30") && imagens.contains("60x20"));
         assertEquals(esperados, pdf);
 
         AssinaturaPreference assinatura = new AssinaturaPreference(app);
