@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app in its host, as the launcher does, and follows each screen it opens, saving a
@@ -47,9 +48,12 @@ public class StartApp {
     }
 
     private static void save(Activity activity, int screen) throws Exception {
-        // gives Picasso, which loads images on its own threads, time to deliver them
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // gives Picasso, which loads images on its own threads and batches them on the looper
+        // clock, time to deliver them
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
