@@ -3,6 +3,9 @@ package mms.com.br.facecards;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
@@ -71,6 +74,20 @@ public final class TestSupport {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** The first text field inside a view, such as the one a dialog of the app adds. */
+    public static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static String mailbox() throws Exception {

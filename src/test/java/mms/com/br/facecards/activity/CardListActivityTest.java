@@ -8,8 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -72,19 +70,6 @@ public class CardListActivityTest {
         return actions;
     }
 
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void listsTheSixteenItemsEditsALinkAndSwitchesShowInPdf() {
         CardListActivity.popuparCartaoItem(context, cartao);
@@ -114,7 +99,7 @@ public class CardListActivityTest {
 
         row(list, 8).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText("fulano");
+        TestSupport.editText(dialog.getWindow().getDecorView()).setText("fulano");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fulano", dao.objetctByAction(3, cartao.getId()).getLink());

@@ -14,7 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -94,19 +93,6 @@ public class MeuCartaoFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SampleActivity.class.getName(), started.getComponent().getClassName());
         return started;
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -216,7 +202,7 @@ public class MeuCartaoFragmentTest {
         MainActivity activity = home();
         shadowOf(activity).clickMenuItem(R.id.action_alterar_prefixo);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        EditText prefixo = editText(dialog.getWindow().getDecorView());
+        EditText prefixo = TestSupport.editText(dialog.getWindow().getDecorView());
         assertEquals("facecard", prefixo.getText().toString());
         prefixo.setText("Meu Prefixo");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
