@@ -12,7 +12,6 @@ public class Purchase {
     public static final class PurchaseState {
         public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
     }
 
     private final JSONObject json;
@@ -39,11 +38,6 @@ public class Purchase {
 
     public String getSku() {
         return json.optString("productId");
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + json;
     }
 
     public static class PurchasesResult {

@@ -107,7 +107,6 @@ public class CardListActivity extends AppCompatActivity {
 
         final EditText input = new EditText(context);
         input.setText(Util.nullStr(cartaoItem.getLink()));
-        input.setHint(getDica(cartaoItem));
 
         new AlertDialog.Builder(context)
                 .setTitle(cartaoItem.getNome())
@@ -121,27 +120,6 @@ public class CardListActivity extends AppCompatActivity {
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
-    }
-
-    /**
-     * What to type: the user name where getLinkFull puts the site's address before it, the number
-     * for phones and WhatsApp, the address for e-mail and sites.
-     */
-    private String getDica(CartaoItem cartaoItem) {
-        switch (cartaoItem.getTipoIntent()) {
-            case CartaoItemContract.ID_TIPO_INTENT.CALL:
-            case CartaoItemContract.ID_TIPO_INTENT.WHATSAPP:
-                return "Número com DDD, ex.: 11 99999-9999";
-            case CartaoItemContract.ID_TIPO_INTENT.EMAIL:
-                return "E-mail, ex.: nome@exemplo.com";
-        }
-        CartaoItem exemplo = new CartaoItem();
-        exemplo.setIdAction(cartaoItem.getIdAction());
-        exemplo.setLink("usuario");
-        if (!exemplo.getLinkFull().equals("usuario")) {
-            return "Nome de usuário, ex.: " + exemplo.getLinkFull();
-        }
-        return "Endereço, ex.: https://www.exemplo.com";
     }
 
     @Override

@@ -10,7 +10,7 @@ import mms.com.br.facecards.R;
 import mms.com.br.facecards.utils.Util;
 
 /**
- * Shows the app's name, its version and what it does.
+ * Shows the app's name and its version.
  */
 public class SobreActivity extends AppCompatActivity {
 
