@@ -47,24 +47,32 @@ public abstract class BillingClient {
     public abstract void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener);
 
     public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
         public Builder enablePendingPurchases() {
             return this;
         }
 
-        /** The stand-in never buys, so it never has purchases to report to this listener. */
         public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
             return this;
         }
 
         public BillingClient build() {
-            return new UnpaidClient();
+            return new UnpaidClient(listener);
         }
     }
 
     /** Answers come back on the main looper, as the service's callbacks do. */
     private static final class UnpaidClient extends BillingClient {
         private final Handler main = new Handler(Looper.getMainLooper());
+        /** Kept as the service keeps it; the stand-in never buys, so it never reports a purchase here. */
+        private final PurchasesUpdatedListener listener;
         private boolean ready;
+
+        UnpaidClient(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+        }
 
         @Override
         public void startConnection(final BillingClientStateListener listener) {

@@ -54,7 +54,7 @@ public class ContatoActivity extends AppCompatActivity {
         }
         String assunto = getString(R.string.app_name) + " - " + getString(R.string.menu_entrar_em_contato);
         Util.enviarEmailServidor(context, assunto, mensagem);
-        Toast.makeText(context, getString(R.string.avaliacao_menagem_agradecimento), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, getString(R.string.contato_mensagem_agradecimento), Toast.LENGTH_LONG).show();
         finish();
     }
 

@@ -7,12 +7,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -21,9 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +62,11 @@ public class CardListActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 8000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lets the window lay the list out and its animations end. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private List<Integer> actions() {
@@ -115,7 +122,8 @@ public class CardListActivityTest {
     }
 
     @Test
-    public void reordersByArrowsAndByDragAndKeepsTheOrder() throws Exception {
+    @Config(qualifiers = "h800dp") // the window shows the rows the drag crosses
+    public void reordersByArrowsAndByDragAndKeepsTheOrder() {
         RecyclerView list = open();
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.linearLayoutShowIconOrder).getVisibility());
         list.getRootView().findViewById(R.id.fabOrdenar).performClick();
@@ -132,18 +140,26 @@ public class CardListActivityTest {
         row(list, 3).findViewById(R.id.linearLayoutOrdenarUP).performClick();
         assertEquals(List.of(10, 9, 8, 11, 12, 6, 7, 1, 3, 4, 5, 2, 14, 13, 15, 16), actions());
 
-        ItemTouchHelper helper = null;
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                helper = (ItemTouchHelper) list.getItemDecorationAt(i);
-            }
+        // a long press on the 6th row, then one gesture up over four rows
+        list.requestLayout();
+        settle();
+        View arrastada = list.findViewHolderForAdapterPosition(5).itemView;
+        float x = arrastada.getWidth() / 2f;
+        float y = arrastada.getTop() + arrastada.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        settle();
+        // the first move after the long press is taken by the drag helper
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int alvo = 4; alvo >= 1; alvo--) {
+            // the dragged row's top just above the top of the row it passes
+            y += list.findViewHolderForAdapterPosition(alvo).itemView.getTop() - 2 - list.findViewHolderForAdapterPosition(alvo + 1).itemView.getTop();
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            settle();
         }
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        row(list, 0);
-        ((ItemTouchHelper.Callback) callback.get(helper)).onMove(list,
-                list.findViewHolderForAdapterPosition(5), list.findViewHolderForAdapterPosition(4));
-        List<Integer> esperado = List.of(10, 9, 8, 11, 6, 12, 7, 1, 3, 4, 5, 2, 14, 13, 15, 16);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        List<Integer> esperado = List.of(10, 6, 9, 8, 11, 12, 7, 1, 3, 4, 5, 2, 14, 13, 15, 16);
         assertEquals(esperado, actions());
 
         RecyclerView reaberta = open();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,9 +38,13 @@ public class PaletaCoresActivityTest {
     private static PaletaCoresActivity pick(Cartao cartao, int fundo, int letra) {
         PaletaCoresActivity activity = Robolectric.buildActivity(PaletaCoresActivity.class,
                 new Intent().putExtra("cartao", cartao)).setup().get();
-        ((RecyclerView) activity.findViewById(R.id.recyclerViewCorFundo)).findViewHolderForAdapterPosition(fundo).itemView.performClick();
-        ((RecyclerView) activity.findViewById(R.id.recyclerViewCorLetra)).findViewHolderForAdapterPosition(letra).itemView.performClick();
+        swatch(activity, R.id.recyclerViewCorFundo, fundo).findViewById(R.id.linerLayoutCarRecyclerPaletaCores).performClick();
+        swatch(activity, R.id.recyclerViewCorLetra, letra).findViewById(R.id.linerLayoutCarRecyclerPaletaCores).performClick();
         return activity;
+    }
+
+    private static View swatch(Activity activity, int lista, int position) {
+        return ((RecyclerView) activity.findViewById(lista)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -52,6 +57,11 @@ public class PaletaCoresActivityTest {
 
         // background #1a73e8 (9th swatch), text #ffeb3b (10th swatch); home arrow leaves without saving
         PaletaCoresActivity sair = pick(cartao, 8, 9);
+        // the white swatch (1st) shows inside a grey frame on the white page
+        View branco = swatch(sair, R.id.recyclerViewCorFundo, 0);
+        assertEquals(Color.WHITE, ((ColorDrawable) branco.findViewById(R.id.linerLayoutCarRecyclerPaletaCores).getBackground()).getColor());
+        assertNotEquals(Color.WHITE, ((ColorDrawable) branco.getBackground()).getColor());
+        assertTrue(branco.getWidth() > branco.findViewById(R.id.linerLayoutCarRecyclerPaletaCores).getWidth());
         TextView preview = sair.findViewById(R.id.textViewPaletaPreview);
         assertEquals(Color.parseColor("#1a73e8"), ((ColorDrawable) preview.getBackground()).getColor());
         assertEquals(Color.parseColor("#ffeb3b"), preview.getCurrentTextColor());

@@ -18,6 +18,7 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
@@ -94,6 +95,28 @@ public class MainSubscribeActivityTest {
         idle();
         assertEquals("BILLING_UNAVAILABLE", ShadowToast.getTextOfLatestToast());
         assertFalse(new AssinaturaPreference(screen).isAssinatura());
+    }
+
+    @Test
+    public void aPurchaseReachesTheMenuScreenNotTheClosedStartupCheck() throws Exception {
+        MainSubscribeActivity check = Robolectric.buildActivity(MainSubscribeActivity.class, validationIntent()).setup().get();
+        idle();
+        assertTrue(check.isFinishing());
+        MainSubscribeActivity menu = Robolectric.buildActivity(MainSubscribeActivity.class,
+                new Intent().putExtra("validar_assinatura", false)).setup().get();
+        idle();
+
+        // the store reports the purchase the user just made to the listener the client was built with
+        Field instance = BillingClienteSetup.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object client = instance.get(null);
+        Field listener = client.getClass().getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((PurchasesUpdatedListener) listener.get(client)).onPurchasesUpdated(
+                new BillingResult(BillingClient.BillingResponseCode.OK), new PaidClient().queryPurchases(BillingClient.SkuType.SUBS).getPurchasesList());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.linearActionPremium).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.linearActionAssinar).getVisibility());
+        assertTrue(new AssinaturaPreference(menu).isAssinatura());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class ContatoActivityTest {
         mensagem.setText(texto);
         activity.findViewById(R.id.fabEnviarContato).performClick();
         assertTrue(activity.isFinishing());
+        assertEquals("Mensagem enviada. Obrigado pelo contato!", ShadowToast.getTextOfLatestToast());
 
         Intent servico = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(ServidorFuncService.class, servico).create().startCommand(0, 1);
