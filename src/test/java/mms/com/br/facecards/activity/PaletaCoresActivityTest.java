@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import mms.com.br.facecards.R;
 import mms.com.br.facecards.TestSupport;
@@ -48,6 +49,7 @@ public class PaletaCoresActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's window shows both palettes whole
     public void savingStoresTheChosenColoursAndLeavingStoresNothing() {
         Cartao cartao = new Cartao();
         cartao.setNome("Ana");
@@ -59,9 +61,12 @@ public class PaletaCoresActivityTest {
         PaletaCoresActivity sair = pick(cartao, 8, 9);
         // the white swatch (1st) shows inside a grey frame on the white page
         View branco = swatch(sair, R.id.recyclerViewCorFundo, 0);
-        assertEquals(Color.WHITE, ((ColorDrawable) branco.findViewById(R.id.linerLayoutCarRecyclerPaletaCores).getBackground()).getColor());
-        assertNotEquals(Color.WHITE, ((ColorDrawable) branco.getBackground()).getColor());
-        assertTrue(branco.getWidth() > branco.findViewById(R.id.linerLayoutCarRecyclerPaletaCores).getWidth());
+        View cor = branco.findViewById(R.id.linerLayoutCarRecyclerPaletaCores);
+        View moldura = (View) cor.getParent();
+        assertEquals(Color.WHITE, ((ColorDrawable) cor.getBackground()).getColor());
+        assertNotEquals(Color.WHITE, ((ColorDrawable) moldura.getBackground()).getColor());
+        assertTrue(moldura.getWidth() > cor.getWidth());
+        assertTrue(branco.getWidth() > moldura.getWidth());
         TextView preview = sair.findViewById(R.id.textViewPaletaPreview);
         assertEquals(Color.parseColor("#1a73e8"), ((ColorDrawable) preview.getBackground()).getColor());
         assertEquals(Color.parseColor("#ffeb3b"), preview.getCurrentTextColor());
