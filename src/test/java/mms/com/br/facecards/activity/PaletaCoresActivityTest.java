@@ -66,7 +66,9 @@ public class PaletaCoresActivityTest {
         assertEquals(Color.WHITE, ((ColorDrawable) cor.getBackground()).getColor());
         assertNotEquals(Color.WHITE, ((ColorDrawable) moldura.getBackground()).getColor());
         assertTrue(moldura.getWidth() > cor.getWidth());
+        // space around the frame: no grey stripes between colours, and rows don't touch
         assertTrue(branco.getWidth() > moldura.getWidth());
+        assertTrue(branco.getHeight() > moldura.getHeight());
         TextView preview = sair.findViewById(R.id.textViewPaletaPreview);
         assertEquals(Color.parseColor("#1a73e8"), ((ColorDrawable) preview.getBackground()).getColor());
         assertEquals(Color.parseColor("#ffeb3b"), preview.getCurrentTextColor());
