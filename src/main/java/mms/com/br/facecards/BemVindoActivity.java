@@ -108,6 +108,8 @@ public class BemVindoActivity extends AppCompatActivity{
         }
         else if (step == 4){
             Intent intent = new Intent(context, SplashActivity.class);
+            // The main screen that opened this one is closed too, so the splash opens the only one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }

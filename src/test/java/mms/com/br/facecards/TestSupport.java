@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -92,6 +93,14 @@ public final class TestSupport {
 
     public static String mailbox() throws Exception {
         return MAILBOX.exists() ? new String(Files.readAllBytes(MAILBOX.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    /** Runs the AsyncTasks held by ShadowPausedAsyncTask.overrideExecutor(tasks::add), then their results. */
+    public static void runTasks(List<Runnable> tasks) {
+        while (!tasks.isEmpty()) {
+            tasks.remove(0).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s of real time. */

@@ -231,23 +231,23 @@ public class CadastroEnderecoActivity extends AppCompatActivity {
 
 
     /**
-     * String concatenation turns a null getter result into the text "null" in the field.
+     * A field that was never set (null) is shown empty.
      */
     public void loadForm() {
         if (cartao != null) {
-            textInputLayoutEndCep.getEditText().setText("" + cartao.getEndCep());
+            textInputLayoutEndCep.getEditText().setText(Util.nullStr(cartao.getEndCep()));
 
-            textInputLayoutEndEndereco.getEditText().setText("" + cartao.getEndEndereco());
+            textInputLayoutEndEndereco.getEditText().setText(Util.nullStr(cartao.getEndEndereco()));
 
-            textInputLayoutEndNumero.getEditText().setText("" + cartao.getEndNumero());
+            textInputLayoutEndNumero.getEditText().setText(Util.nullStr(cartao.getEndNumero()));
 
-            textInputLayoutEndComplemento.getEditText().setText("" + cartao.getEndComplemento());
+            textInputLayoutEndComplemento.getEditText().setText(Util.nullStr(cartao.getEndComplemento()));
 
-            textInputLayoutEndBairro.getEditText().setText("" + cartao.getEndBairro());
+            textInputLayoutEndBairro.getEditText().setText(Util.nullStr(cartao.getEndBairro()));
 
-            textInputLayoutEndCidade.getEditText().setText("" + cartao.getEndCidade());
+            textInputLayoutEndCidade.getEditText().setText(Util.nullStr(cartao.getEndCidade()));
 
-            textInputLayoutEndUf.getEditText().setText("" + cartao.getEndUf());
+            textInputLayoutEndUf.getEditText().setText(Util.nullStr(cartao.getEndUf()));
 
         }
 
@@ -413,26 +413,31 @@ public class CadastroEnderecoActivity extends AppCompatActivity {
         //add request header
         con.setRequestProperty("User-Agent", USER_AGENT);
 
-        // getInputStream below throws for error statuses, so a bad CEP usually ends in the
-        // caller's catch with resultado left null.
-        int responseCode = con.getResponseCode();
-        System.out.println("\nSending 'GET' request to URL : " + url);
-        System.out.println("Response Code : " + responseCode);
+        try {
+            // getInputStream below throws for error statuses, so a bad CEP usually ends in the
+            // caller's catch with resultado left null.
+            int responseCode = con.getResponseCode();
+            System.out.println("\nSending 'GET' request to URL : " + url);
+            System.out.println("Response Code : " + responseCode);
 
-        BufferedReader in = new BufferedReader(
-                new InputStreamReader(con.getInputStream()));
-        String inputLine;
-        StringBuffer response = new StringBuffer();
+            BufferedReader in = new BufferedReader(
+                    new InputStreamReader(con.getInputStream()));
+            String inputLine;
+            StringBuffer response = new StringBuffer();
 
-        // Lines are joined without separators, which is enough for parsing JSON.
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine);
+            // Lines are joined without separators, which is enough for parsing JSON.
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+            }
+            in.close();
+
+            System.out.println(response.toString());
+            Log.i("zica1", "resutlado: " + response.toString());
+            return response.toString();
+        } finally {
+            // Releases the connection, and the reader with it, whether or not the read succeeded.
+            con.disconnect();
         }
-        in.close();
-
-        System.out.println(response.toString());
-        Log.i("zica1", "resutlado: " + response.toString());
-        return response.toString();
 
     }
 
@@ -477,9 +482,10 @@ public class CadastroEnderecoActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressBar.setVisibility(View.GONE);
-            // A failed request leaves resultado null and nothing happens, with no message to the
-            // user.
-            if (resultado != null) {
+            // A failed request leaves resultado null and only tells the user the lookup failed.
+            if (resultado == null) {
+                Toast.makeText(context, "Não foi possível pesquisar o CEP. Tente novamente.", Toast.LENGTH_LONG).show();
+            } else {
 
                 try {
                     // An unknown CEP comes back as JSON without these keys, so getString throws

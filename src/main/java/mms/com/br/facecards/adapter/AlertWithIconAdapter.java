@@ -77,10 +77,11 @@ public class AlertWithIconAdapter extends ArrayAdapter<String> {
         textView.setCompoundDrawablesWithIntrinsicBounds(images.get(position), 0, 0, 0);
         try {
             // The icon and the text both take the colour at this position; SRC_IN keeps the icon's
-            // shape and replaces its colours. If the colour list is shorter than the item list,
-            // the index error is caught and the row stays untinted.
+            // shape and replaces its colours; mutate keeps the tint off other rows that share the
+            // icon. If the colour list is shorter than the item list, the index error is caught
+            // and the row stays untinted.
             if(color != null && color.size() > 0){
-                textView.getCompoundDrawables()[0].setColorFilter(new PorterDuffColorFilter(color.get(position), PorterDuff.Mode.SRC_IN));
+                textView.getCompoundDrawables()[0].mutate().setColorFilter(new PorterDuffColorFilter(color.get(position), PorterDuff.Mode.SRC_IN));
                 textView.setTextColor(color.get(position));
             }
         }catch (Exception e){}

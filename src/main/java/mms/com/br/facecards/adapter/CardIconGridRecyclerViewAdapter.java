@@ -59,9 +59,13 @@ public class CardIconGridRecyclerViewAdapter extends RecyclerView.Adapter<CardIc
             textViewNome            = (TextView)        itemView.findViewById(R.id.textViewCarRecyclerViewAdapterNome);
             imageViewIcon           = (ImageView)       itemView.findViewById(R.id.imageViewCarRecyclerViewAdapterIcon);
 
-            // Only the row layout is registered here, so onClick receives that view, and its id
-            // picks which callback runs.
+            // onClick receives the registered view, and its id picks which callback runs. The name
+            // is registered only when a name listener is set, so otherwise a tap on it still
+            // reaches the row.
             linearLayout.setOnClickListener(this);
+            if (mOnItemClickListenerTextViewNome != null) {
+                textViewNome.setOnClickListener(this);
+            }
         }
 
         @Override

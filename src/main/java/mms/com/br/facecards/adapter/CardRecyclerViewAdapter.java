@@ -100,9 +100,12 @@ public class CardRecyclerViewAdapter extends RecyclerView.Adapter<CardRecyclerVi
             linearLayoutOrdenarUp                   = (LinearLayout) itemView.findViewById(R.id.linearLayoutOrdenarUP);
             linearLayoutOrdenarDown                   = (LinearLayout) itemView.findViewById(R.id.linearLayoutOrdenarDown);
 
-            // Only the row layout is registered, so onClick gets that view and dispatches on its
-            // id.
+            // onClick gets the registered view and dispatches on its id. The name is registered
+            // only when a name listener is set, so otherwise a tap on it still reaches the row.
             linearLayout.setOnClickListener(this);
+            if (mOnItemClickListenerTextViewNome != null) {
+                textViewNome.setOnClickListener(this);
+            }
         }
 
         @Override

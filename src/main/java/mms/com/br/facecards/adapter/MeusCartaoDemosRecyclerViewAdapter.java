@@ -20,6 +20,7 @@ import java.util.List;
 
 import mms.com.br.facecards.R;
 import mms.com.br.facecards.object.Cartao;
+import mms.com.br.facecards.utils.Util;
 
 /**
  * Adapter for the demo card list. Every row shows the same demo title string; the second line
@@ -73,9 +74,8 @@ public class MeusCartaoDemosRecyclerViewAdapter extends RecyclerView.Adapter<Meu
         try {
             Log.i("okok","maronecard: " + cartao.getPathImg());
 
-            // new File throws NullPointerException when getPathImg returns null; the catch below
-            // swallows it and the row keeps whatever image the recycled holder last showed.
-            File imgFile = new  File(cartao.getPathImg());
+            // A null path counts as no file, so the row falls back to its preview drawable.
+            File imgFile = new  File(Util.nullStr(cartao.getPathImg()));
             if(imgFile.exists()){
                 // decodeFile returns null if the file exists but cannot be decoded, which leaves
                 // the ImageView empty.
@@ -92,6 +92,8 @@ public class MeusCartaoDemosRecyclerViewAdapter extends RecyclerView.Adapter<Meu
 
         }catch (Exception e){
             Log.i("okok","e:.: " + e.getMessage());
+            // A failed load shows the default card, not the image the recycled holder last had.
+            holder.imageViewLogo.setImageResource(R.drawable.card_default);
         }
 
 

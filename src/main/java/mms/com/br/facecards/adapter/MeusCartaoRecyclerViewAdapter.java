@@ -19,6 +19,7 @@ import java.util.List;
 
 import mms.com.br.facecards.R;
 import mms.com.br.facecards.object.Cartao;
+import mms.com.br.facecards.utils.Util;
 
 /**
  * Adapter for the user's own cards. Each row shows the card's name, profession and image.
@@ -64,10 +65,9 @@ public class MeusCartaoRecyclerViewAdapter extends RecyclerView.Adapter<MeusCart
         holder.textViewNome.setText(String.valueOf(cartao.getNome()));
         holder.textViewProfissao.setText(String.valueOf(cartao.getProfissao()));
         try {
-            // When getPathImg returns null, the File constructor throws and the catch skips the
-            // image update entirely. A recycled holder then keeps the previous row's image instead
-            // of card_default.
-            File imgFile = new  File(cartao.getPathImg());
+            // A card with no image path yet (null) gets card_default, so a recycled holder does
+            // not keep the previous row's image.
+            File imgFile = new  File(Util.nullStr(cartao.getPathImg()));
             if(imgFile.exists()){
                 // decodeFile returns null for an unreadable file, and an existing but undecodable
                 // file leaves the ImageView blank.

@@ -1,6 +1,7 @@
 package mms.com.br.facecards.dialog;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -209,11 +210,16 @@ public class AvaliacaoDialogFragment extends DialogFragment {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 // Opens the store page for this app's own package through the
-                                // market: scheme. If no app handles it, startActivity throws and
-                                // the catch below shows the unsupported-action toast.
+                                // market: scheme. If no app handles it, the unsupported-action
+                                // toast is shown and the dialog stays as it is.
                                 Uri uri = Uri.parse("market://details?id=" + Util.getPacote(getContext()));
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(goToMarket);
+                                try {
+                                    startActivity(goToMarket);
+                                } catch (ActivityNotFoundException anfe) {
+                                    Toast.makeText(getActivity(), "Seu dispositivo não suporta esta ação.", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 Toast.makeText(getActivity(), getString(R.string.avaliacao_menagem_agradecimento), Toast.LENGTH_SHORT).show();
 
@@ -249,8 +255,8 @@ public class AvaliacaoDialogFragment extends DialogFragment {
                         AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.show();
                     } catch (Exception anfe) {
-                        // This catch covers both building the dialog and, inside the click, a
-                        // missing handler for the store link.
+                        // This catch covers building the dialog; the click handles a missing
+                        // store app itself, since it runs later.
                         Toast.makeText(getActivity(), "Seu dispositivo não suporta esta ação.", Toast.LENGTH_SHORT).show();
                     }
 

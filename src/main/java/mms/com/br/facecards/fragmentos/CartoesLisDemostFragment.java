@@ -91,6 +91,11 @@ public class CartoesLisDemostFragment extends Fragment {
      */
     private TextView textViewVazio;
     private OnFragmentInteractionListener mListener;
+    /**
+     * The application context, kept from onAttach for the background work, which may outlive the
+     * activity.
+     */
+    private Context contextApp;
     private CartaoDAO cartaoDAO;
     /**
      * Request code for launching CartaoFormActivity; onActivityResult only hands the result to
@@ -211,8 +216,9 @@ public class CartoesLisDemostFragment extends Fragment {
     }
 
     /**
-     * Seeds the demo cards off the main thread. It reads resources and the activity through the
-     * enclosing fragment, so it has to run while the fragment is attached.
+     * Seeds the demo cards off the main thread. It reads resources through the application
+     * context, so it finishes even when the fragment is left; only an attached fragment reloads
+     * its list afterwards.
      */
     protected class SynchCarregarImagem extends AsyncTask<Intent, Integer, Void> {
 
@@ -233,6 +239,9 @@ public class CartoesLisDemostFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (!isAdded()) {
+                return;
+            }
             progressBarCarregandoLista.setVisibility(View.GONE);
             textViewVazio.setVisibility(View.GONE);
 
@@ -248,29 +257,29 @@ public class CartoesLisDemostFragment extends Fragment {
 
             // The demo texts come from string resources, so the seeded cards follow the device
             // language at the moment of seeding.
-            String grupoProfissao = getString(R.string.demo_profissao_profissao_quimica);
-            String profissao = getString(R.string.demo_profissao_profissao_quimica_sobre);
-            String Profissional = getResources().getString(R.string.demo_grupo_profissional);
+            String grupoProfissao = contextApp.getString(R.string.demo_profissao_profissao_quimica);
+            String profissao = contextApp.getString(R.string.demo_profissao_profissao_quimica_sobre);
+            String Profissional = contextApp.getResources().getString(R.string.demo_grupo_profissional);
 
-            String Pessoal = getResources().getString(R.string.demo_grupo_pessoal);
+            String Pessoal = contextApp.getResources().getString(R.string.demo_grupo_pessoal);
 
-            String Aniversario = getResources().getString(R.string.demo_grupo_aniversario);
-            String Confeiteira = getResources().getString(R.string.demo_grupo_confeiteira);
-            String ConviteShow = getResources().getString(R.string.demo_grupo_convite_para_show);
+            String Aniversario = contextApp.getResources().getString(R.string.demo_grupo_aniversario);
+            String Confeiteira = contextApp.getResources().getString(R.string.demo_grupo_confeiteira);
+            String ConviteShow = contextApp.getResources().getString(R.string.demo_grupo_convite_para_show);
 
             // Each call writes the images, saves the card and saves its items. The first argument
             // is both the file-name prefix and the value stored in endUf, and the last is stored
             // in endBairro. A 0 for capa or imagemBackground means the card gets no such image.
-            Cartao cartao0 = getCrateCard("000", Profissional, "jane Doe", getResources().getString(R.string.demo_profissao_marketing_digital), getResources().getString(R.string.demo_profissao_marketing_detalhe), R.drawable.demo_foto0, "true", 0, "#3e3e3e", "#3e3e3e", "foto_background", R.drawable.demo_fundo0, 170, "preview_0");
+            Cartao cartao0 = getCrateCard("000", Profissional, "jane Doe", contextApp.getResources().getString(R.string.demo_profissao_marketing_digital), contextApp.getResources().getString(R.string.demo_profissao_marketing_detalhe), R.drawable.demo_foto0, "true", 0, "#3e3e3e", "#3e3e3e", "foto_background", R.drawable.demo_fundo0, 170, "preview_0");
             Cartao cartao1 = getCrateCard("001", Profissional, "jane Doe", grupoProfissao, profissao, R.drawable.demo_log_je, "true", 0, "#b0b0b0", "#000000", "cor_background", 0, 255, "preview_1");
             Cartao cartao2 = getCrateCard("002", Profissional, "jane Doe", grupoProfissao, profissao, R.drawable.demo_log_je, "true", R.drawable.demo_capa0, "#000000", "#ffffff", "cor_background", 0, 255, "preview_2");
             Cartao cartao3 = getCrateCard("003", Profissional, "jane Doe", grupoProfissao, profissao, R.drawable.demo_log_je, "true", 0, "#5d2627", "#5d2627", "foto_background", R.drawable.demo_fundo1, 255, "preview_3");
-            Cartao cartao4 = getCrateCard("004", Pessoal, "jane Doe", getResources().getString(R.string.demo_sobre_mim), getResources().getString(R.string.demo_sobre_detalhe), R.drawable.demo_foto_4, "false", R.drawable.demo_capa4, "#ffffff", "#000000", "cor_background", 0, 255, "preview_4");
-            Cartao cartao5 = getCrateCard("005", Aniversario, "jane Doe", getResources().getString(R.string.demo_profissao_festa_hallo), getResources().getString(R.string.demo_profissao_festa_fallo_sobre), R.drawable.demo_foto5, "false", R.drawable.demo_capa5, "#000000", "#e56717", "cor_background", 0, 255, "preview_5");
-            Cartao cartao6 = getCrateCard("006", Confeiteira, "jane Doe", Profissional, getResources().getString(R.string.demo_profissao_bolo_sobre), R.drawable.demo_foto6, "true", 0, "#cf13c8", "#cf13c8", "foto_background", R.drawable.demo_background_6, 150, "preview_6");
-            Cartao cartao7 = getCrateCard("007", Aniversario, "jane Doe", getString(R.string.demo_profissao_aniversario), getString(R.string.demo_profissao_aniversario_sobre), R.drawable.demo_foto_7, "false", R.drawable.demo_capa7, "#c3e9fe", "#1a73e8", "cor_background", 0, 150, "preview_7");
-            Cartao cartao8 = getCrateCard("008", Aniversario, "jane Doe", getString(R.string.demo_profissao_aniversario), getString(R.string.demo_profissao_aniversario_sobre_femino), R.drawable.demo_foto_8, "false", R.drawable.demo_capa7, "#f3d1ff", "#8e24aa", "cor_background", 0, 150, "preview_8");
-            Cartao cartao9 = getCrateCard("009", ConviteShow, getString(R.string.demo_profissao_banda), getString(R.string.demo_profissao_banda_prof), getString(R.string.demo_profissao_banda_sobre), R.drawable.demo_foto_9, "true", 0, "#000000", "#000000", "foto_background", R.drawable.demo_fundo9, 230, "preview_9");
+            Cartao cartao4 = getCrateCard("004", Pessoal, "jane Doe", contextApp.getResources().getString(R.string.demo_sobre_mim), contextApp.getResources().getString(R.string.demo_sobre_detalhe), R.drawable.demo_foto_4, "false", R.drawable.demo_capa4, "#ffffff", "#000000", "cor_background", 0, 255, "preview_4");
+            Cartao cartao5 = getCrateCard("005", Aniversario, "jane Doe", contextApp.getResources().getString(R.string.demo_profissao_festa_hallo), contextApp.getResources().getString(R.string.demo_profissao_festa_fallo_sobre), R.drawable.demo_foto5, "false", R.drawable.demo_capa5, "#000000", "#e56717", "cor_background", 0, 255, "preview_5");
+            Cartao cartao6 = getCrateCard("006", Confeiteira, "jane Doe", Profissional, contextApp.getResources().getString(R.string.demo_profissao_bolo_sobre), R.drawable.demo_foto6, "true", 0, "#cf13c8", "#cf13c8", "foto_background", R.drawable.demo_background_6, 150, "preview_6");
+            Cartao cartao7 = getCrateCard("007", Aniversario, "jane Doe", contextApp.getString(R.string.demo_profissao_aniversario), contextApp.getString(R.string.demo_profissao_aniversario_sobre), R.drawable.demo_foto_7, "false", R.drawable.demo_capa7, "#c3e9fe", "#1a73e8", "cor_background", 0, 150, "preview_7");
+            Cartao cartao8 = getCrateCard("008", Aniversario, "jane Doe", contextApp.getString(R.string.demo_profissao_aniversario), contextApp.getString(R.string.demo_profissao_aniversario_sobre_femino), R.drawable.demo_foto_8, "false", R.drawable.demo_capa7, "#f3d1ff", "#8e24aa", "cor_background", 0, 150, "preview_8");
+            Cartao cartao9 = getCrateCard("009", ConviteShow, contextApp.getString(R.string.demo_profissao_banda), contextApp.getString(R.string.demo_profissao_banda_prof), contextApp.getString(R.string.demo_profissao_banda_sobre), R.drawable.demo_foto_9, "true", 0, "#000000", "#000000", "foto_background", R.drawable.demo_fundo9, 230, "preview_9");
 
             List<Cartao> unidadesList = new ArrayList<Cartao>();
 
@@ -299,21 +308,21 @@ public class CartoesLisDemostFragment extends Fragment {
 
         try {
             // The logo drawable is always written, since logo is never checked for 0 here.
-            foto = copyFileToDownloads(endUf + "foto.png", BitmapFactory.decodeResource(getActivity().getResources(), logo));
+            foto = copyFileToDownloads(endUf + "foto.png", BitmapFactory.decodeResource(contextApp.getResources(), logo));
         } catch (Exception e) {
         }
 
         String imgCapa = "";
         try {
             // A capa of 0 yields an empty path without touching the disk.
-            imgCapa = capa != 0 ? copyFileToDownloads(endUf + "capa.jpg", BitmapFactory.decodeResource(getActivity().getResources(), capa)) : "";
+            imgCapa = capa != 0 ? copyFileToDownloads(endUf + "capa.jpg", BitmapFactory.decodeResource(contextApp.getResources(), capa)) : "";
         } catch (Exception e) {
         }
 
         String image_background = "";
         if (imagemBackground != 0) {
             try {
-                image_background = copyFileToDownloads(endUf + "backfoto.jpg", BitmapFactory.decodeResource(getActivity().getResources(), imagemBackground));
+                image_background = copyFileToDownloads(endUf + "backfoto.jpg", BitmapFactory.decodeResource(contextApp.getResources(), imagemBackground));
             } catch (Exception e) {
                 Log.i("teste001", "image_background: " + e.getMessage());
             }
@@ -349,7 +358,7 @@ public class CartoesLisDemostFragment extends Fragment {
 
         // The items are built after the save from cartao.getId(), so they carry whatever id the
         // save leaves on this object.
-        CartaoDAO.getInstance(getActivity()).save(cartao);
+        CartaoDAO.getInstance(contextApp).save(cartao);
 
         getCreateItemCard(cartao, "Av Paulista, São Paulo", "contato@exemplo.example", "11 2222-2222", "11 99999-9999", "https://play.google.com/store/apps/details?id=mms.com.br.facecards", "https://www.youtube.com/watch?v=5HQ6vyFufg8&t=5s", "facebood_id");
 
@@ -367,20 +376,20 @@ public class CartoesLisDemostFragment extends Fragment {
 
         // The address and the other values come from the caller; the Contelefone value feeds both
         // the mobile and the WhatsApp items below.
-        CartaoItem itemEndereco = new CartaoItem(0, cartao.getId(), 9, getActivity().getString(R.string.label_link_endereco), endereco, "true", "ic_map_marker_black_48dp", 0, 1, 3);
-        CartaoItem itemTelefone = new CartaoItem(0, cartao.getId(), 10, getActivity().getString(R.string.label_link_telefone), tel, "true", "ic_phone_classic_black_48dp", 0, 2, 1);
-        CartaoItem itemCelular = new CartaoItem(0, cartao.getId(), 11, getActivity().getString(R.string.label_link_celular), Contelefone, "true", "ic_cellphone_iphone_black_48dp", 0, 3, 1);
-        CartaoItem itemWhatsapp = new CartaoItem(0, cartao.getId(), 8, getActivity().getString(R.string.label_link_whatsapp), Contelefone, "true", "ic_whatsapp_black_48dp", 0, 4, 4);
-        CartaoItem itDmail = new CartaoItem(0, cartao.getId(), 12, getActivity().getString(R.string.label_link_email), email, "true", "ic_gmail_black_48dp", 0, 5, 6);
-        CartaoItem itemSite = new CartaoItem(0, cartao.getId(), 6, getActivity().getString(R.string.label_link_site), site, "true", "ic_web_black_48dp", 0, 6, 5);
-        CartaoItem itemBlogger = new CartaoItem(0, cartao.getId(), 7, getActivity().getString(R.string.label_link_blogger), "", "true", "ic_blogger_black_48dp", 0, 7, 5);
-        CartaoItem itemFacebook = new CartaoItem(0, cartao.getId(), 1, getActivity().getString(R.string.label_link_facebook), facebook, "true", "ic_facebook_box_black_48dp", 0, 8, 5);
-        CartaoItem itemInstagran = new CartaoItem(0, cartao.getId(), 3, getActivity().getString(R.string.label_link_instagran), "", "true", "ic_instagram_black_48dp", 0, 9, 5);
-        CartaoItem itemLinekin = new CartaoItem(0, cartao.getId(), 4, getActivity().getString(R.string.label_link_linkedin), "", "true", "ic_linkedin_box_black_48dp", 0, 10, 5);
-        CartaoItem itemYoutube = new CartaoItem(0, cartao.getId(), 5, getActivity().getString(R.string.label_link_youtube), youtube, "false", "ic_youtube_black_48dp", 0, 11, 5);
-        CartaoItem itemTwitter = new CartaoItem(0, cartao.getId(), 2, getActivity().getString(R.string.label_link_twitter), "", "false", "ic_twitter_circle_black_48dp", 0, 12, 5);
-        CartaoItem itemFlickr = new CartaoItem(0, cartao.getId(), 14, getActivity().getString(R.string.label_flickr), "", "false", "ic_flickr_black_48dp", 0, 13, 5);
-        CartaoItem itemPinterest = new CartaoItem(0, cartao.getId(), 13, getActivity().getString(R.string.label_pinterest), "", "false", "ic_pinterest_black_48dp", 0, 14, 5);
+        CartaoItem itemEndereco = new CartaoItem(0, cartao.getId(), 9, contextApp.getString(R.string.label_link_endereco), endereco, "true", "ic_map_marker_black_48dp", 0, 1, 3);
+        CartaoItem itemTelefone = new CartaoItem(0, cartao.getId(), 10, contextApp.getString(R.string.label_link_telefone), tel, "true", "ic_phone_classic_black_48dp", 0, 2, 1);
+        CartaoItem itemCelular = new CartaoItem(0, cartao.getId(), 11, contextApp.getString(R.string.label_link_celular), Contelefone, "true", "ic_cellphone_iphone_black_48dp", 0, 3, 1);
+        CartaoItem itemWhatsapp = new CartaoItem(0, cartao.getId(), 8, contextApp.getString(R.string.label_link_whatsapp), Contelefone, "true", "ic_whatsapp_black_48dp", 0, 4, 4);
+        CartaoItem itDmail = new CartaoItem(0, cartao.getId(), 12, contextApp.getString(R.string.label_link_email), email, "true", "ic_gmail_black_48dp", 0, 5, 6);
+        CartaoItem itemSite = new CartaoItem(0, cartao.getId(), 6, contextApp.getString(R.string.label_link_site), site, "true", "ic_web_black_48dp", 0, 6, 5);
+        CartaoItem itemBlogger = new CartaoItem(0, cartao.getId(), 7, contextApp.getString(R.string.label_link_blogger), "", "true", "ic_blogger_black_48dp", 0, 7, 5);
+        CartaoItem itemFacebook = new CartaoItem(0, cartao.getId(), 1, contextApp.getString(R.string.label_link_facebook), facebook, "true", "ic_facebook_box_black_48dp", 0, 8, 5);
+        CartaoItem itemInstagran = new CartaoItem(0, cartao.getId(), 3, contextApp.getString(R.string.label_link_instagran), "", "true", "ic_instagram_black_48dp", 0, 9, 5);
+        CartaoItem itemLinekin = new CartaoItem(0, cartao.getId(), 4, contextApp.getString(R.string.label_link_linkedin), "", "true", "ic_linkedin_box_black_48dp", 0, 10, 5);
+        CartaoItem itemYoutube = new CartaoItem(0, cartao.getId(), 5, contextApp.getString(R.string.label_link_youtube), youtube, "false", "ic_youtube_black_48dp", 0, 11, 5);
+        CartaoItem itemTwitter = new CartaoItem(0, cartao.getId(), 2, contextApp.getString(R.string.label_link_twitter), "", "false", "ic_twitter_circle_black_48dp", 0, 12, 5);
+        CartaoItem itemFlickr = new CartaoItem(0, cartao.getId(), 14, contextApp.getString(R.string.label_flickr), "", "false", "ic_flickr_black_48dp", 0, 13, 5);
+        CartaoItem itemPinterest = new CartaoItem(0, cartao.getId(), 13, contextApp.getString(R.string.label_pinterest), "", "false", "ic_pinterest_black_48dp", 0, 14, 5);
 
 
         itens.add(itemEndereco);
@@ -401,8 +410,8 @@ public class CartoesLisDemostFragment extends Fragment {
         // An item is skipped when the card already has one with the same action id, so repeated
         // calls for one card do not duplicate items.
         for (CartaoItem cartaoItem : itens) {
-            if (CartaoItemDAO.getInstance(getActivity()).objetctByAction(cartaoItem.getIdAction(), cartao.getId()) == null) {
-                CartaoItemDAO.getInstance(getActivity()).save(cartaoItem);
+            if (CartaoItemDAO.getInstance(contextApp).objetctByAction(cartaoItem.getIdAction(), cartao.getId()) == null) {
+                CartaoItemDAO.getInstance(contextApp).save(cartaoItem);
             }
         }
     }
@@ -410,12 +419,12 @@ public class CartoesLisDemostFragment extends Fragment {
     /**
      * Returns the destination path in the app directory. An existing file with that name is reused
      * without being rewritten, so a cached image never picks up a changed drawable. A null bitmap
-     * or a failed write still returns the path, even though no file was written. Images are always
+     * or a failed write returns "", and a partly written file is removed. Images are always
      * written as JPEG at quality 70, whatever the extension.
      */
     private String copyFileToDownloads(String nameFile, Bitmap bitmap) {
         FileOutputStream fileOutName;
-        String destinationFileName = getDiretorioApp(getActivity()) + nameFile;
+        String destinationFileName = getDiretorioApp(contextApp) + nameFile;
 
         if (new File(destinationFileName).exists()) {
             return destinationFileName;
@@ -425,9 +434,12 @@ public class CartoesLisDemostFragment extends Fragment {
             fileOutName = null;
             try {
                 fileOutName = new FileOutputStream(destinationFileName);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutName);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutName)) {
+                    throw new IOException("Não foi possível gravar " + destinationFileName);
+                }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                new File(destinationFileName).delete();
             } finally {
                 // The stream is closed in finally, so it is also released when compress throws.
                 if (fileOutName != null) {
@@ -439,7 +451,7 @@ public class CartoesLisDemostFragment extends Fragment {
                 }
             }
         }
-        return destinationFileName;
+        return new File(destinationFileName).exists() ? destinationFileName : "";
     }
 
     /**
@@ -448,7 +460,7 @@ public class CartoesLisDemostFragment extends Fragment {
      */
     private String getDiretorioApp(Context context) {
 
-        String packageName = getActivity().getPackageName().toLowerCase();
+        String packageName = context.getPackageName().toLowerCase();
 
         String strDiretorioApp = context.getExternalFilesDir(null).getAbsolutePath() + "/" + packageName;
         File dir = new File(strDiretorioApp);
@@ -593,6 +605,7 @@ public class CartoesLisDemostFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        contextApp = context.getApplicationContext();
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
         } else {
@@ -606,6 +619,10 @@ public class CartoesLisDemostFragment extends Fragment {
         super.onDetach();
         // Dropping the reference means the fragment holds no detached activity.
         mListener = null;
+        // A PDF still being built must not leave its dialog on the window of a finished activity.
+        if (progressDialogPDF != null && progressDialogPDF.isShowing()) {
+            progressDialogPDF.dismiss();
+        }
     }
 
     @Override
@@ -620,8 +637,8 @@ public class CartoesLisDemostFragment extends Fragment {
 
     /**
      * Produces a card's PDF at most once per missing file, then either opens it (preview) or
-     * shares it (export). tipo_action defaults to preview, but the constructor always overwrites
-     * it.
+     * shares it (export), unless the fragment was left meanwhile. tipo_action defaults to preview,
+     * but the constructor always overwrites it.
      */
     protected class SynchGerarPDF extends AsyncTask<Intent, Integer, Void> {
         private Cartao cartao;
@@ -646,6 +663,10 @@ public class CartoesLisDemostFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A left fragment already closed the dialog in onDetach and has no activity to open.
+            if (!isAdded()) {
+                return;
+            }
 
             progressDialogPDF.cancel();
 
@@ -664,7 +685,7 @@ public class CartoesLisDemostFragment extends Fragment {
             // A PDF is generated only when no path is stored or the stored file is gone.
             // onPostExecute then uses whatever path the Cartao holds after criarCartao.
             if (Util.nullStr(cartao.getPathPdf()).equals("") || !new File(cartao.getPathPdf()).exists()) {
-                CartaoModelo1 cartaoModelo = new CartaoModelo1(cartao, getActivity(), false);
+                CartaoModelo1 cartaoModelo = new CartaoModelo1(cartao, contextApp, false);
                 cartaoModelo.criarCartao();
             }
 

@@ -89,6 +89,11 @@ public class CartoesListFragment extends Fragment {
      * Shared with SynchGerarPDF, which sets it in onPreExecute and cancels it in onPostExecute.
      */
     private ProgressDialog progressDialogPDF;
+    /**
+     * The application context, kept from onAttach for the PDF task, which may outlive the
+     * activity.
+     */
+    private Context contextApp;
     private TextView textViewVazio;
 
     public CartoesListFragment() {
@@ -268,6 +273,7 @@ public class CartoesListFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        contextApp = context.getApplicationContext();
         // Fails fast with a RuntimeException when the context does not implement the listener.
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
@@ -282,6 +288,10 @@ public class CartoesListFragment extends Fragment {
         super.onDetach();
         // Cleared on detach so onButtonPressed does nothing afterwards.
         mListener = null;
+        // A PDF still being built must not leave its dialog on the window of a finished activity.
+        if (progressDialogPDF != null && progressDialogPDF.isShowing()) {
+            progressDialogPDF.dismiss();
+        }
     }
 
     @Override
@@ -465,6 +475,10 @@ public class CartoesListFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A left fragment already closed the dialog in onDetach and has no activity to use.
+            if (!isAdded()) {
+                return;
+            }
             progressDialogPDF.cancel();
 
             // Both modes read the PDF path from the card after criarCartao has run in the
@@ -481,7 +495,7 @@ public class CartoesListFragment extends Fragment {
         protected Void doInBackground(Intent... intents) {
             // Generates the card PDF on the background thread; nothing is returned, so
             // onPostExecute relies only on the card's path.
-            CartaoModelo1 cartaoModelo1 = new CartaoModelo1(cartao, getActivity(), false);
+            CartaoModelo1 cartaoModelo1 = new CartaoModelo1(cartao, contextApp, false);
             cartaoModelo1.criarCartao();
             return null;
         }

@@ -97,6 +97,11 @@ public class MeuCartaoFragment extends Fragment {
     private LinearLayout linearLayoutGerenciarLink;
     private Button buttonFotoCirculo;
     private ProgressDialog progressDialogPDF;
+    /**
+     * The application context, kept from onAttach for the PDF task, which may outlive the
+     * activity.
+     */
+    private Context contextApp;
     com.github.clans.fab.FloatingActionButton floatingActionButton1;
     com.github.clans.fab.FloatingActionButton floatingActionButton2;
 
@@ -834,6 +839,7 @@ public class MeuCartaoFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        contextApp = context.getApplicationContext();
         // The host activity must implement the listener; mListener is used unguarded in the click
         // handlers, so a tap after onDetach would dereference null.
         if (context instanceof OnFragmentInteractionListener) {
@@ -848,6 +854,10 @@ public class MeuCartaoFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        // A PDF still being built must not leave its dialog on the window of a finished activity.
+        if (progressDialogPDF != null && progressDialogPDF.isShowing()) {
+            progressDialogPDF.dismiss();
+        }
     }
 
     public interface OnFragmentInteractionListener {
@@ -1042,6 +1052,10 @@ public class MeuCartaoFragment extends Fragment {
         @Override
         protected void onPostExecute(Void resulta) {
             super.onPostExecute(resulta);
+            // A left fragment already closed the dialog in onDetach and has no activity to use.
+            if (!isAdded()) {
+                return;
+            }
             // isShowing() is called before the null test, so the null test never prevents a
             // dereference here; the dialog is created in onPreExecute before this runs.
             if (progressDialogPDF.isShowing() && progressDialogPDF != null) {
@@ -1060,7 +1074,7 @@ public class MeuCartaoFragment extends Fragment {
         protected Void doInBackground(Intent... intent) {
             // The PDF is built off the UI thread from the current cartao; onPostExecute then reads
             // cartao.getPathPdf(), which assumes the path was set during generation.
-            CartaoModelo1 cartaoModelo1 = new CartaoModelo1(cartao, getActivity(), false);
+            CartaoModelo1 cartaoModelo1 = new CartaoModelo1(cartao, contextApp, false);
             cartaoModelo1.criarCartao();
             return null;
         }

@@ -87,6 +87,19 @@ public class CadastroEnderecoActivityTest {
     }
 
     @Test
+    public void addressFieldsNeverSetOpenEmptyAndAreSavedEmpty() throws Exception {
+        Cartao antigo = new Cartao();
+        antigo.setEndEndereco(null);
+        antigo.setEndCidade(null);
+        CartaoDAO.getInstance(RuntimeEnvironment.getApplication()).save(antigo);
+        activity = Robolectric.buildActivity(CadastroEnderecoActivity.class, new Intent().putExtra("cartao", antigo)).setup().get();
+        assertEquals("", campo(R.id.textInputLayoutCartaoFormEndEndereco).getText().toString());
+        campo(R.id.textInputLayoutCartaoFormEndNumero).setText("12");
+        activity.findViewById(R.id.fabSaveEndereco).performClick();
+        assertEquals("", CartaoDAO.getInstance(activity).objetct(antigo.getId()).getEndCidade());
+    }
+
+    @Test
     public void unknownCepShowsNotFoundAndKeepsTheFields() throws Exception {
         campo(R.id.textInputLayoutCartaoFormEndCidade).setText("Campinas");
         pesquisar("99999999");

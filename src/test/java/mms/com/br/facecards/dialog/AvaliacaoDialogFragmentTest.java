@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -76,6 +77,15 @@ public class AvaliacaoDialogFragmentTest {
         inicio.set(dialog, new Date(System.currentTimeMillis() - 16000));
         dialog.getView().findViewById(R.id.buttonFechar).performClick();
         assertTrue(new PreferenceApp(main).isAvaliouDialog());
+    }
+
+    @Test
+    public void fourStarsWithNoStoreAppShowAToastInsteadOfCrashing() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AvaliacaoDialogFragment dialog = avaliar(4);
+        pressionar(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Seu dispositivo não suporta esta ação.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.buttonFechar).getVisibility());
     }
 
     @Test

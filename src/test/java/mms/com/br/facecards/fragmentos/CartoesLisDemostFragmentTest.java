@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -19,8 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import mms.com.br.facecards.R;
@@ -95,5 +101,36 @@ public class CartoesLisDemostFragmentTest {
         assertEquals(novo.getId(), new PreferenceApp(app).getCartaAtual());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void templatesAreSeededOnceWithoutImagesWhenTheirFolderCannotBeWritten() throws Exception {
+        // a file where the images' folder goes, as when the storage cannot be written
+        Files.write(new File(app.getExternalFilesDir(null), app.getPackageName().toLowerCase()).toPath(), new byte[]{1});
+        modelos(Robolectric.buildActivity(MeusCartoesTabActivity.class, new Intent().putExtra("ABA", 1)).setup().get());
+        for (Cartao demo : CartaoDAO.getInstance(app).where("TIPO_CARTAO_DEMO = 'S'")) {
+            assertEquals("", demo.getLogo());
+        }
+    }
+
+    @Test
+    public void leavingTheTabWhileSeedingOrBuildingAPreviewEndsQuietly() throws Exception {
+        List<Runnable> tarefas = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tarefas::add);
+        Intent aba = new Intent().putExtra("ABA", 1);
+        Robolectric.buildActivity(MeusCartoesTabActivity.class, aba).setup().pause().stop().destroy();
+        TestSupport.runTasks(tarefas);
+        assertEquals(10, CartaoDAO.getInstance(app).getTotalDemo());
+
+        ActivityController<MeusCartoesTabActivity> tela = Robolectric.buildActivity(MeusCartoesTabActivity.class, aba).setup();
+        modelos(tela.get()).getChildAt(0).findViewById(R.id.buttonPreview).performClick();
+        Dialog aguarde = ShadowDialog.getLatestDialog();
+        assertTrue(aguarde.isShowing());
+        tela.pause().stop().destroy();
+        assertFalse(aguarde.isShowing());
+        TestSupport.runTasks(tarefas);
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            assertNotEquals(Intent.ACTION_VIEW, i.getAction());
+        }
     }
 }

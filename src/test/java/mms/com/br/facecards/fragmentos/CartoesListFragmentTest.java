@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -23,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +39,7 @@ import mms.com.br.facecards.R;
 import mms.com.br.facecards.TestSupport;
 import mms.com.br.facecards.activity.CartaoFormActivity;
 import mms.com.br.facecards.activity.MeusCartoesTabActivity;
+import mms.com.br.facecards.adapter.MeusCartaoRecyclerViewAdapter;
 import mms.com.br.facecards.dao.CartaoDAO;
 import mms.com.br.facecards.dao.CartaoItemDAO;
 import mms.com.br.facecards.object.Cartao;
@@ -45,6 +52,7 @@ import mms.com.br.facecards.services.CreateImageService;
 public class CartoesListFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MeusCartoesTabActivity> controller;
     private MeusCartoesTabActivity activity;
     private RecyclerView lista;
     private Cartao ana;
@@ -68,7 +76,8 @@ public class CartoesListFragmentTest {
         bruno = cartao("Bruno Lima", "Analista", "N");
         cartao("Carla Dias", "Dentista", "N");
         cartao("Modelo", "Demo", "S"); // a stored template, so the second tab does not seed its ten
-        activity = Robolectric.buildActivity(MeusCartoesTabActivity.class, new Intent()).setup().get();
+        controller = Robolectric.buildActivity(MeusCartoesTabActivity.class, new Intent()).setup();
+        activity = controller.get();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CartoesListFragment) {
                 lista = fragment.getView().findViewById(R.id.recycler_view_fragment_meus_cartoes);
@@ -122,6 +131,36 @@ public class CartoesListFragmentTest {
         assertEquals(List.of("Bruno Lima", "Carla Dias", "Ana Souza"), nomes());
         assertNull(CartaoDAO.getInstance(app).objetct(ana.getId()));
         assertNull(CartaoItemDAO.getInstance(app).objetctByAction(10, ana.getId()));
+    }
+
+    @Test
+    public void aRecycledRowOfACardWithNoPreviewYetShowsTheDefaultImage() throws Exception {
+        File jpeg = new File(app.getFilesDir(), "ana.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ana.setPathImg(jpeg.getPath());
+        MeusCartaoRecyclerViewAdapter adapter = new MeusCartaoRecyclerViewAdapter(activity, List.of(ana, bruno));
+        MeusCartaoRecyclerViewAdapter.CustonViewHolder linha = adapter.createViewHolder(lista, 0);
+        adapter.bindViewHolder(linha, 0);
+        ImageView logo = linha.itemView.findViewById(R.id.imageViewMeusCartaoRecyclerViewAdapterLogo);
+        assertEquals(-1, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        adapter.bindViewHolder(linha, 1);
+        assertEquals(R.drawable.card_default, shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void leavingTheListWhileAPdfIsBuiltForSharingEndsQuietly() throws Exception {
+        List<Runnable> tarefas = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tarefas::add);
+        maisOpcoes(0, "Compartilhar");
+        Dialog aguarde = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(aguarde.isShowing());
+        TestSupport.runTasks(tarefas);
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            assertNotEquals(Intent.ACTION_CHOOSER, i.getAction());
+        }
     }
 
     @Test

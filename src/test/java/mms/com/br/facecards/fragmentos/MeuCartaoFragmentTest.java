@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,13 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import mms.com.br.facecards.MainActivity;
 import mms.com.br.facecards.R;
@@ -265,6 +270,22 @@ public class MeuCartaoFragmentTest {
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         String text = pdfText(view.getData());
         assertTrue(text, text.contains("Ana Souza") && text.contains("Química"));
+    }
+
+    @Test
+    public void leavingHomeWhileThePreviewIsBuiltEndsQuietly() throws Exception {
+        anaSouzaAtual();
+        List<Runnable> tarefas = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tarefas::add);
+        ActivityController<MainActivity> tela = Robolectric.buildActivity(MainActivity.class).setup();
+        tela.get().findViewById(R.id.buttonVisualizarCartao).performClick();
+        Dialog aguarde = ShadowDialog.getLatestDialog();
+        tela.pause().stop().destroy();
+        assertFalse(aguarde.isShowing());
+        TestSupport.runTasks(tarefas);
+        for (Intent i = shadowOf(tela.get()).getNextStartedActivity(); i != null; i = shadowOf(tela.get()).getNextStartedActivity()) {
+            assertNotEquals(Intent.ACTION_VIEW, i.getAction());
+        }
     }
 
     @Test
