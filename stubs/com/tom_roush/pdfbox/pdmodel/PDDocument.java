@@ -20,4 +20,8 @@ public class PDDocument {
     public org.apache.pdfbox.pdmodel.PDDocument getDocument() {
         return document;
     }
+
+    public void close() throws IOException {
+        document.close();
+    }
 }

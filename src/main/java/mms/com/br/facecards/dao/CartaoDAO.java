@@ -197,7 +197,7 @@ public class CartaoDAO {
     }
 
     /**
-     * Counts demo and user cards together. The cursor is never closed.
+     * Counts demo and user cards together.
      */
     public int getTotal() {
         Cursor cursor = db.rawQuery("select count(*) total from "+ CartaoContract.TABLE_NAME, null);
@@ -205,6 +205,7 @@ public class CartaoDAO {
         while (cursor.moveToNext()) {
             total = cursor.getInt(cursor.getColumnIndex("total"));
         }
+        cursor.close();
         return total;
     }
 
@@ -217,6 +218,7 @@ public class CartaoDAO {
         while (cursor.moveToNext()) {
             total = cursor.getInt(cursor.getColumnIndex("total"));
         }
+        cursor.close();
         return total;
     }
 
@@ -226,6 +228,7 @@ public class CartaoDAO {
         while (cursor.moveToNext()) {
             total = cursor.getInt(cursor.getColumnIndex("total"));
         }
+        cursor.close();
         return total;
     }
 

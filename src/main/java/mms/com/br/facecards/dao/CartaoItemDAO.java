@@ -197,13 +197,14 @@ public class CartaoItemDAO {
     }
 
     /**
-     * Counts all rows. The cursor is not closed here, and moveToNext assumes count(*) always
-     * returns exactly one row.
+     * Counts all rows. moveToNext assumes count(*) always returns exactly one row.
      */
     public int getTotal() {
         Cursor cursor = db.rawQuery("select count(*) total from cartao_item", null);
         cursor.moveToNext();
-        return cursor.getInt(cursor.getColumnIndex("total"));
+        int total = cursor.getInt(cursor.getColumnIndex("total"));
+        cursor.close();
+        return total;
     }
 
 

@@ -525,20 +525,17 @@ public class Cartao implements Serializable{
         String extensao = fileNameSplit[fileNameSplit.length-1];
 
         File dst = new File(src.getParentFile(), filename + "." + extensao);
-        try {
-
-            FileInputStream inStream = new FileInputStream(src);
-            // FileOutputStream truncates an existing file, so an earlier copy with the same name
-            // is replaced.
-            FileOutputStream outStream = new FileOutputStream(dst);
+        // Both streams are closed on every path, a failed copy included.
+        try (FileInputStream inStream = new FileInputStream(src);
+             // FileOutputStream truncates an existing file, so an earlier copy with the same name
+             // is replaced.
+             FileOutputStream outStream = new FileOutputStream(dst)) {
             FileChannel inChannel = inStream.getChannel();
             FileChannel outChannel = outStream.getChannel();
             // Copies the whole file in one call, from position 0 to the current size of the
             // source.
             inChannel.transferTo(0, inChannel.size(), outChannel);
 
-            inStream.close();
-            outStream.close();
             return dst.getAbsoluteFile().toString();
 
         } catch (IOException e) {

@@ -322,16 +322,19 @@ public class CartaoModelo1 {
                 cartao.setPathPdf(file.getAbsolutePath());
 
                 // The preview image is rendered from the PDF that was just closed, so this has to
-                // happen after document.close().
-                if(isCriarPreviewImage) {
+                // happen after document.close(). A failed build keeps its path for the caller, but
+                // gets no preview and is not counted.
+                if(isCriarPreviewImage && mensagem_error == null) {
                     String path = Util.renderFilePdfTimg(context, cartao.getPathPdf(), cartao.getNome());
                     cartao.setPathImg(path);
 
                     CartaoDAO.getInstance(context).updade(cartao);
                 }
-                PreferenceApp preferenceApp = new PreferenceApp(this.context);
-                preferenceApp.setCountGerouPDF(preferenceApp.getCountGerouPDF() + 1);
-                preferenceApp.save();
+                if (mensagem_error == null) {
+                    PreferenceApp preferenceApp = new PreferenceApp(this.context);
+                    preferenceApp.setCountGerouPDF(preferenceApp.getCountGerouPDF() + 1);
+                    preferenceApp.save();
+                }
             }
         }
     }

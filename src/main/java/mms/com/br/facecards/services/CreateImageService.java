@@ -47,19 +47,21 @@ public class CreateImageService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // stopSelf() only requests a stop; execution continues to the lines below in this call.
-        if(intent!=null){
+        // A restart of the sticky service brings no intent, so there is nothing to build.
+        if(intent==null){
             stopSelf();
+            return START_NOT_STICKY;
         }
 
-        // A null intent reaches this line and throws NullPointerException.
         cartao=(Cartao)intent.getSerializableExtra("cartao");
-        // After this broadcast the code keeps going, so the worker thread can still run with a
-        // null card.
+        // Each worker keeps the card of its own request, even if another start replaces the field.
+        final Cartao cartaoPedido = cartao;
+        // Without a card only the error is broadcast; no worker thread is started.
         if(cartao==null){
             sendBroadcast("Nao foi possivel obter o obto cartão no service!!!!");
             Log.i(TAG,"Nao foi possivel obter o obto cartão no service!!!!");
             stopSelf();
+            return START_NOT_STICKY;
         }
 
         String serialAction=intent.getStringExtra("GERAR_DEMO");
@@ -77,9 +79,9 @@ public class CreateImageService extends Service {
 
                 public void run() {
                     Log.i(TAG, "criar um só ##..");
-                    CartaoModelo1 modelo1 = new CartaoModelo1(cartao, getApplicationContext(), true);
+                    CartaoModelo1 modelo1 = new CartaoModelo1(cartaoPedido, getApplicationContext(), true);
                     modelo1.criarCartao();
-                    sendBroadcast("Finalizou com sucesso");
+                    sendBroadcast(modelo1.mensagem_error == null ? "Finalizou com sucesso" : "ERROR");
                     stopSelf();
                 }
             });
@@ -112,10 +114,11 @@ public class CreateImageService extends Service {
                             }
                         }
                         }catch (Exception r){
-
+                            sendBroadcast("ERROR");
                         }
                     }
-                    // Runs once after the loop, whether each card succeeded, failed or threw.
+                    // Runs once after the loop, whether each card succeeded, failed or threw (each
+                    // failure is broadcast as "ERROR").
                     stopSelf();
                 }
             });

@@ -326,6 +326,7 @@ public class Util {
 			Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), mCameraImageUri);
 			FileOutputStream outputStream = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+			outputStream.close();
 			filePath = file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -361,6 +362,9 @@ public class Util {
 					bmp = renderer.renderImage(0 , (float)  2, Bitmap.Config.RGB_565);
 			}catch (java.lang.OutOfMemoryError e) {
 					return "";
+			}finally {
+					// The page is already a bitmap, so the document is released on both paths.
+					doc.close();
 			}
 
 			String estrFileName = context.getFilesDir() + "/" + Util.trataNomeFilePDF(titulo + "_" + getDataForNomeFilePdfMili()) + ".jpg";

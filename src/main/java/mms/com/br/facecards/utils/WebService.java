@@ -82,10 +82,11 @@ public class WebService	{
 	// HTTP POST request
 	public void execute() {
 
+		HttpsURLConnection con = null;
 		try {
 			URL obj = new URL(url);
 			// The cast fails for non-https URLs, and that failure ends up in error.
-			HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
+			con = (HttpsURLConnection) obj.openConnection();
 			con.setRequestMethod("POST");
 			con.setRequestProperty("User-Agent", USER_AGENT);
 			con.setRequestProperty("Accept-Language" , "en-US,en;q=0.5");
@@ -113,7 +114,13 @@ public class WebService	{
 			in.close();
 			resultString = response.toString();
 		} catch (Exception e) {
-			error = e.getMessage();
+			// An exception without a message still leaves an error, so the caller sees the failure.
+			error = e.getMessage() != null ? e.getMessage() : e.toString();
+		} finally {
+			// Releases the connection and its streams whether or not the exchange succeeded.
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 
 

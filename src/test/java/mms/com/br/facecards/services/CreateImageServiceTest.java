@@ -19,10 +19,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import mms.com.br.facecards.TestSupport;
 import mms.com.br.facecards.dao.CartaoDAO;
 import mms.com.br.facecards.object.Cartao;
+import mms.com.br.facecards.utils.Config;
 
 /** Job 14: the service writes a card's PDF and a JPEG of its first page, and does so for every demo without one. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +90,29 @@ public class CreateImageServiceTest {
         assertNotNull(jpeg(demo));
         assertEquals(imagem.getPath(), dao.objetct(pronto.getId()).getPathImg());
         assertNull(dao.objetct(bruno.getId()).getPathImg());
+    }
+
+    @Test
+    public void aCardThatCannotBeWrittenIsReportedAsAnError() throws Exception {
+        // a file where the cards' folder goes, as when the storage cannot be written
+        Files.write(new File(app.getExternalFilesDir(null), Config.DIR_CARTAO).toPath(), new byte[]{1});
+        iniciar(new Intent(app, CreateImageService.class).putExtra("cartao", cartao("Ana Souza", "N")), "ERROR");
+    }
+
+    @Test
+    public void aRestartWithoutIntentOrAStartWithoutCardBuildsNothing() throws Exception {
+        List<Throwable> falhas = new ArrayList<>();
+        Thread.UncaughtExceptionHandler anterior = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, falha) -> falhas.add(falha));
+        try {
+            CreateImageService service = Robolectric.buildService(CreateImageService.class).create().get();
+            service.onStartCommand(null, 0, 1);
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            iniciar(new Intent(app, CreateImageService.class), "Nao foi possivel obter o obto cartão no service!!!!");
+            Thread.sleep(1000); // time for a worker that should not have started to fail
+            assertEquals(List.of(), falhas);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(anterior);
+        }
     }
 }
