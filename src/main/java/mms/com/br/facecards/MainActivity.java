@@ -116,14 +116,14 @@ public class MainActivity extends AppCompatActivity implements MenuFragmet.OnFra
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 592){
+        if(requestCode == MeuCartaoFragment.REQ_LISTAR_CARTOES){
             navController.navigate(R.id.navigation_home);
-        }else if(requestCode == 55){
+        }else if(requestCode == MenuFragmet.REQ_LISTAR_CARTOES){
             if(resultCode == Activity.RESULT_OK){
                 navController.navigate(R.id.navigation_home);
             }
         }
-        else if(requestCode == 58){
+        else if(requestCode == MenuFragmet.REQUEST_CODE_NOVO){
             if(resultCode == Activity.RESULT_OK){
                 navController.navigate(R.id.navigation_home);
             }

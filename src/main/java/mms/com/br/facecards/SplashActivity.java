@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity{
 
         showAnuncioInterstitialAlto();
         SynchSplash sincroniza = new SynchSplash();
-        sincroniza.execute(new Intent[0]);
+        sincroniza.execute();
     }
 
 

@@ -507,7 +507,7 @@ public class CartoesLisDemostFragment extends Fragment {
             public void onItemClick(View view, int position) {
                 Cartao cartao = cartaoList.get(position);
                 SynchGerarPDF synchGerarPDF = new SynchGerarPDF(SynchGerarPDF.tipo_action_preview, cartao);
-                synchGerarPDF.execute(new Intent[0]);
+                synchGerarPDF.execute();
             }
         });
 
@@ -529,7 +529,7 @@ public class CartoesLisDemostFragment extends Fragment {
             public void onItemClick(View view, int position) {
                 Cartao cartao = cartaoList.get(position);
                 SynchGerarPDF synchGerarPDF = new SynchGerarPDF(SynchGerarPDF.tipo_action_preview, cartao);
-                synchGerarPDF.execute(new Intent[0]);
+                synchGerarPDF.execute();
             }
         });
 
@@ -774,7 +774,7 @@ public class CartoesLisDemostFragment extends Fragment {
                 } else
                 if (item.equals("Visualizar demonstração")) {
                     SynchGerarPDF synchGerarPDF = new SynchGerarPDF(SynchGerarPDF.tipo_action_preview, cartao);
-                    synchGerarPDF.execute(new Intent[0]);
+                    synchGerarPDF.execute();
                 }
             }
         }).show();
