@@ -37,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import mms.com.br.facecards.R;
+import mms.com.br.facecards.contract.CartaoItemContract;
 import mms.com.br.facecards.dao.CartaoDAO;
 import mms.com.br.facecards.dao.CartaoItemDAO;
 import mms.com.br.facecards.object.Cartao;
@@ -287,9 +288,9 @@ public class CadastroEnderecoActivity extends AppCompatActivity {
         // Runs after save so the card has its id for the lookup that follows.
         CardListActivity.popuparCartaoItem(context, cartao);
 
-        // Item with action 9 for this card; its link is rebuilt from the formatted address. Null
-        // is not handled here, so that item must already exist.
-        CartaoItem cartaoItem = CartaoItemDAO.getInstance(context).objetctByAction(9, cartao.getId());
+        // The card's address item; its link is rebuilt from the formatted address. Null is not
+        // handled here, so that item must already exist.
+        CartaoItem cartaoItem = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.ENDERECO, cartao.getId());
         cartaoItem.setLink(Util.getFormatEndereco(cartao));
         CartaoItemDAO.getInstance(context).updade(cartaoItem);
 

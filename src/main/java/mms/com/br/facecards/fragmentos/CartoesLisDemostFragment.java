@@ -50,6 +50,7 @@ import mms.com.br.facecards.R;
 import mms.com.br.facecards.activity.CartaoFormActivity;
 import mms.com.br.facecards.adapter.AlertWithIconAdapter;
 import mms.com.br.facecards.adapter.MeusCartaoDemosRecyclerViewAdapter;
+import mms.com.br.facecards.contract.CartaoItemContract;
 import mms.com.br.facecards.dao.CartaoDAO;
 import mms.com.br.facecards.dao.CartaoItemDAO;
 import mms.com.br.facecards.object.Cartao;
@@ -376,20 +377,20 @@ public class CartoesLisDemostFragment extends Fragment {
 
         // The address and the other values come from the caller; the Contelefone value feeds both
         // the mobile and the WhatsApp items below.
-        CartaoItem itemEndereco = new CartaoItem(0, cartao.getId(), 9, contextApp.getString(R.string.label_link_endereco), endereco, "true", "ic_map_marker_black_48dp", 0, 1, 3);
-        CartaoItem itemTelefone = new CartaoItem(0, cartao.getId(), 10, contextApp.getString(R.string.label_link_telefone), tel, "true", "ic_phone_classic_black_48dp", 0, 2, 1);
-        CartaoItem itemCelular = new CartaoItem(0, cartao.getId(), 11, contextApp.getString(R.string.label_link_celular), Contelefone, "true", "ic_cellphone_iphone_black_48dp", 0, 3, 1);
-        CartaoItem itemWhatsapp = new CartaoItem(0, cartao.getId(), 8, contextApp.getString(R.string.label_link_whatsapp), Contelefone, "true", "ic_whatsapp_black_48dp", 0, 4, 4);
-        CartaoItem itDmail = new CartaoItem(0, cartao.getId(), 12, contextApp.getString(R.string.label_link_email), email, "true", "ic_gmail_black_48dp", 0, 5, 6);
-        CartaoItem itemSite = new CartaoItem(0, cartao.getId(), 6, contextApp.getString(R.string.label_link_site), site, "true", "ic_web_black_48dp", 0, 6, 5);
-        CartaoItem itemBlogger = new CartaoItem(0, cartao.getId(), 7, contextApp.getString(R.string.label_link_blogger), "", "true", "ic_blogger_black_48dp", 0, 7, 5);
-        CartaoItem itemFacebook = new CartaoItem(0, cartao.getId(), 1, contextApp.getString(R.string.label_link_facebook), facebook, "true", "ic_facebook_box_black_48dp", 0, 8, 5);
-        CartaoItem itemInstagran = new CartaoItem(0, cartao.getId(), 3, contextApp.getString(R.string.label_link_instagran), "", "true", "ic_instagram_black_48dp", 0, 9, 5);
-        CartaoItem itemLinekin = new CartaoItem(0, cartao.getId(), 4, contextApp.getString(R.string.label_link_linkedin), "", "true", "ic_linkedin_box_black_48dp", 0, 10, 5);
-        CartaoItem itemYoutube = new CartaoItem(0, cartao.getId(), 5, contextApp.getString(R.string.label_link_youtube), youtube, "false", "ic_youtube_black_48dp", 0, 11, 5);
-        CartaoItem itemTwitter = new CartaoItem(0, cartao.getId(), 2, contextApp.getString(R.string.label_link_twitter), "", "false", "ic_twitter_circle_black_48dp", 0, 12, 5);
-        CartaoItem itemFlickr = new CartaoItem(0, cartao.getId(), 14, contextApp.getString(R.string.label_flickr), "", "false", "ic_flickr_black_48dp", 0, 13, 5);
-        CartaoItem itemPinterest = new CartaoItem(0, cartao.getId(), 13, contextApp.getString(R.string.label_pinterest), "", "false", "ic_pinterest_black_48dp", 0, 14, 5);
+        CartaoItem itemEndereco = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.ENDERECO, contextApp.getString(R.string.label_link_endereco), endereco, "true", "ic_map_marker_black_48dp", 0, 1, CartaoItemContract.ID_TIPO_INTENT.MAPS);
+        CartaoItem itemTelefone = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.TELEFONE, contextApp.getString(R.string.label_link_telefone), tel, "true", "ic_phone_classic_black_48dp", 0, 2, CartaoItemContract.ID_TIPO_INTENT.CALL);
+        CartaoItem itemCelular = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.CELULAR, contextApp.getString(R.string.label_link_celular), Contelefone, "true", "ic_cellphone_iphone_black_48dp", 0, 3, CartaoItemContract.ID_TIPO_INTENT.CALL);
+        CartaoItem itemWhatsapp = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.WHATSAPP, contextApp.getString(R.string.label_link_whatsapp), Contelefone, "true", "ic_whatsapp_black_48dp", 0, 4, CartaoItemContract.ID_TIPO_INTENT.WHATSAPP);
+        CartaoItem itDmail = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.EMAIL, contextApp.getString(R.string.label_link_email), email, "true", "ic_gmail_black_48dp", 0, 5, CartaoItemContract.ID_TIPO_INTENT.EMAIL);
+        CartaoItem itemSite = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.SITE, contextApp.getString(R.string.label_link_site), site, "true", "ic_web_black_48dp", 0, 6, CartaoItemContract.ID_TIPO_INTENT.SITE);
+        CartaoItem itemBlogger = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.BLOGGER, contextApp.getString(R.string.label_link_blogger), "", "true", "ic_blogger_black_48dp", 0, 7, CartaoItemContract.ID_TIPO_INTENT.SITE);
+        CartaoItem itemFacebook = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.FACEBOOK, contextApp.getString(R.string.label_link_facebook), facebook, "true", "ic_facebook_box_black_48dp", 0, 8, CartaoItemContract.ID_TIPO_INTENT.SITE);
+        CartaoItem itemInstagran = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.INSTAGRAN, contextApp.getString(R.string.label_link_instagran), "", "true", "ic_instagram_black_48dp", 0, 9, CartaoItemContract.ID_TIPO_INTENT.SITE);
+        CartaoItem itemLinekin = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.LINKEDIN, contextApp.getString(R.string.label_link_linkedin), "", "true", "ic_linkedin_box_black_48dp", 0, 10, CartaoItemContract.ID_TIPO_INTENT.SITE);
+        CartaoItem itemYoutube = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.YOUTUBE, contextApp.getString(R.string.label_link_youtube), youtube, "false", "ic_youtube_black_48dp", 0, 11, CartaoItemContract.ID_TIPO_INTENT.SITE);
+        CartaoItem itemTwitter = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.TWITTER, contextApp.getString(R.string.label_link_twitter), "", "false", "ic_twitter_circle_black_48dp", 0, 12, CartaoItemContract.ID_TIPO_INTENT.SITE);
+        CartaoItem itemFlickr = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.FLICKR, contextApp.getString(R.string.label_flickr), "", "false", "ic_flickr_black_48dp", 0, 13, CartaoItemContract.ID_TIPO_INTENT.SITE);
+        CartaoItem itemPinterest = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.PINTEREST, contextApp.getString(R.string.label_pinterest), "", "false", "ic_pinterest_black_48dp", 0, 14, CartaoItemContract.ID_TIPO_INTENT.SITE);
 
 
         itens.add(itemEndereco);

@@ -11,6 +11,7 @@ import java.io.Serializable;
 import java.nio.channels.FileChannel;
 import java.util.List;
 
+import mms.com.br.facecards.contract.CartaoItemContract;
 import mms.com.br.facecards.dao.CartaoDAO;
 import mms.com.br.facecards.dao.CartaoItemDAO;
 
@@ -207,11 +208,12 @@ public class Cartao implements Serializable{
     }
 
     /**
-     * Action id 10 selects the card item for this card's id. When no item exists the result is "",
-     * never null. The sibling getters below follow the same pattern with their own action ids.
+     * ID_ACTION.TELEFONE selects the card item for this card's id. When no item exists the result
+     * is "", never null. The sibling getters below follow the same pattern with their own action
+     * ids.
      */
     public String getTelefone(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(10,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.TELEFONE,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
@@ -220,12 +222,12 @@ public class Cartao implements Serializable{
     }
 
     public String getCelular(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(11,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.CELULAR,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
     public String getWhatsApp(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(8,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.WHATSAPP,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
@@ -234,7 +236,7 @@ public class Cartao implements Serializable{
     }
 
     public String getEmail(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(12,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.EMAIL,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
@@ -243,12 +245,12 @@ public class Cartao implements Serializable{
     }
 
     public String getSite(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(6,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.SITE,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
     public String getBlogger(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(7,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.BLOGGER,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
@@ -257,7 +259,7 @@ public class Cartao implements Serializable{
     }
 
     public String getFacebook(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(1,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.FACEBOOK,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
@@ -266,7 +268,7 @@ public class Cartao implements Serializable{
     }
 
     public String getInstagran(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(3,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.INSTAGRAN,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
@@ -275,7 +277,7 @@ public class Cartao implements Serializable{
     }
 
     public String getTwitter(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(2,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.TWITTER,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
@@ -284,7 +286,7 @@ public class Cartao implements Serializable{
     }
 
     public String getYoutube(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(5,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.YOUTUBE,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
@@ -293,27 +295,27 @@ public class Cartao implements Serializable{
     }
 
     public String getLinkedin(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(4,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.LINKEDIN,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
     public String getFlickr(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(14,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.FLICKR,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
     public String getPinterest(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(13,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.PINTEREST,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
     public String getGithub(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(15,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.GITHUB,getId());
         return (ci!=null)?ci.getLink():"";
     }
 
     public String getTiktok(Context context) {
-        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(16,getId());
+        CartaoItem ci = CartaoItemDAO.getInstance(context).objetctByAction(CartaoItemContract.ID_ACTION.TIKTOK,getId());
         return (ci!=null)?ci.getLink():"";
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.Serializable;
 
 import mms.com.br.facecards.R;
+import mms.com.br.facecards.contract.CartaoItemContract;
 import mms.com.br.facecards.dao.CartaoDAO;
 import mms.com.br.facecards.utils.Util;
 
@@ -82,21 +83,21 @@ public class CartaoItem implements Serializable{
         switch (getIdAction()) {
             default:
                 return link;
-            case 1:
+            case CartaoItemContract.ID_ACTION.FACEBOOK:
                 return Util.nullStr(link).equals("")?link:"https://facebook.com/"+link;
-            case 3:
+            case CartaoItemContract.ID_ACTION.INSTAGRAN:
                 return Util.nullStr(link).equals("")?link:"https://instagram.com/"+link;
-            case 4:
+            case CartaoItemContract.ID_ACTION.LINKEDIN:
                 return Util.nullStr(link).equals("")?link:"https://linkedin.com/in/"+link;
-            case 14:
+            case CartaoItemContract.ID_ACTION.FLICKR:
                 return Util.nullStr(link).equals("")?link:"https://www.flickr.com/people/"+link;
-            case 13:
+            case CartaoItemContract.ID_ACTION.PINTEREST:
                 return Util.nullStr(link).equals("")?link:"https://pinterest.com/"+link;
-            case 15:
+            case CartaoItemContract.ID_ACTION.GITHUB:
                 return Util.nullStr(link).equals("")?link:"https://github.com/"+link;
-            case 16:
+            case CartaoItemContract.ID_ACTION.TIKTOK:
                 return Util.nullStr(link).equals("")?link:"http://tiktok.com/@"+link;
-            case 2:
+            case CartaoItemContract.ID_ACTION.TWITTER:
                 return Util.nullStr(link).equals("")?link:"https://twitter.com/"+link;
         }
     }
@@ -154,23 +155,23 @@ public class CartaoItem implements Serializable{
     }
 
     /**
-     * Builds the URI used for this item in the generated PDF. Types 1, 3, 4 and 6 build their own
-     * URI. Any other type uses getLinkFull.
+     * Builds the URI used for this item in the generated PDF. Types CALL, MAPS, WHATSAPP and EMAIL
+     * build their own URI. Any other type uses getLinkFull.
      */
     public String getActionToPDF(Context context) {
         String actionUrl = getLinkFull();
         switch (getTipoIntent()) {
             default:
                 return actionUrl;
-            case 1:
+            case CartaoItemContract.ID_TIPO_INTENT.CALL:
                 // The character class keeps digits, '+' and also '|'. For example, "(11)
                 // 9876-5432" gives "tel:1198765432".
                 actionUrl = "tel:" + getLink().replaceAll("[^0-9|\\+]","");
                 return actionUrl;
-            case 3:
+            case CartaoItemContract.ID_TIPO_INTENT.MAPS:
                 actionUrl = Util.getEnderecoCompletoToUrl(getCartao(context));
                 return actionUrl;
-            case 4:
+            case CartaoItemContract.ID_TIPO_INTENT.WHATSAPP:
                 boolean isBrasil = false;
                 try {
                     // If the resource lookup throws, isBrasil stays false. Boolean.parseBoolean
@@ -189,7 +190,7 @@ public class CartaoItem implements Serializable{
                 actionUrl = "https://api.whatsapp.com/send?phone=" + ddi + getLink().replaceAll("[^0-9|\\+]","") + "&text=";
 
                 return actionUrl;
-            case 6:
+            case CartaoItemContract.ID_TIPO_INTENT.EMAIL:
                 // The link is used as is after "mailto:", with no encoding.
                 actionUrl = "mailto:" + getLink();
                 return actionUrl;
