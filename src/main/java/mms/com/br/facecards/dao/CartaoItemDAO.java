@@ -166,11 +166,11 @@ public class CartaoItemDAO {
      * Inserts the item and writes the new row id back into it. insert returns -1 on failure, so
      * the id becomes -1 in that case.
      */
-    public void save(CartaoItem cartao) {
+    public void save(CartaoItem cartaoItem) {
         ContentValues values = new ContentValues();
-        values = this.getContentValues(cartao);
+        values = this.getContentValues(cartaoItem);
         int id = (int) db.insert("cartao_item", null, values);
-        cartao.setId(id);
+        cartaoItem.setId(id);
     }
 
 
@@ -178,10 +178,10 @@ public class CartaoItemDAO {
      * Overwrites every mapped column of the row matching the item's ID. ID itself is never part of
      * the values.
      */
-    public void updade(CartaoItem cartao) {
+    public void updade(CartaoItem cartaoItem) {
         ContentValues values = new ContentValues();
-        values = this.getContentValues(cartao);
-        db.update("cartao_item", values, "ID = ?", new String[]{String.valueOf(cartao.getId())});
+        values = this.getContentValues(cartaoItem);
+        db.update("cartao_item", values, "ID = ?", new String[]{String.valueOf(cartaoItem.getId())});
     }
 
     public void delete(CartaoItem cartao) {
@@ -214,31 +214,30 @@ public class CartaoItemDAO {
      */
     private static CartaoItem fromCursor(Cursor cursor) {
 
-        int idCartao = cursor.getInt(cursor.getColumnIndex("ID"));
-        int idCartaoLocal = cursor.getInt(cursor.getColumnIndex("ID_CARTAO"));
+        int id = cursor.getInt(cursor.getColumnIndex("ID"));
+        int idCartao = cursor.getInt(cursor.getColumnIndex("ID_CARTAO"));
         int idAction = cursor.getInt(cursor.getColumnIndex("ID_ACTION"));
         String nome = cursor.getString(cursor.getColumnIndex("NOME"));
         String link = cursor.getString(cursor.getColumnIndex("LINK"));
-        // The variable name does not match its content: this holds the FL_SHOW_PDF text flag.
-        String pathImageQrCode = cursor.getString(cursor.getColumnIndex("FL_SHOW_PDF"));
-        String urlImagem = cursor.getString(cursor.getColumnIndex("ICON"));
-        int TotalClick = cursor.getInt(cursor.getColumnIndex("TOTAL_CLICK"));
+        String flShowPdf = cursor.getString(cursor.getColumnIndex("FL_SHOW_PDF"));
+        String icon = cursor.getString(cursor.getColumnIndex("ICON"));
+        int totalClick = cursor.getInt(cursor.getColumnIndex("TOTAL_CLICK"));
         int sequencia = cursor.getInt(cursor.getColumnIndex("SEQUENCIA"));
         int idTipoIntent = cursor.getInt(cursor.getColumnIndex("ID_TIPO_INTENT"));
 
-        CartaoItem cartao = new CartaoItem();
-        cartao.setId(idCartao);
-        cartao.setIdCartao(idCartaoLocal);
-        cartao.setIdAction(idAction);
-        cartao.setNome(nome);
-        cartao.setLink(link);
-        cartao.setFlShowPdf(pathImageQrCode);
-        cartao.setIcon(urlImagem);
-        cartao.setTotalClick(TotalClick);
-        cartao.setSequencia(sequencia);
-        cartao.setTipoIntent(idTipoIntent);
+        CartaoItem cartaoItem = new CartaoItem();
+        cartaoItem.setId(id);
+        cartaoItem.setIdCartao(idCartao);
+        cartaoItem.setIdAction(idAction);
+        cartaoItem.setNome(nome);
+        cartaoItem.setLink(link);
+        cartaoItem.setFlShowPdf(flShowPdf);
+        cartaoItem.setIcon(icon);
+        cartaoItem.setTotalClick(totalClick);
+        cartaoItem.setSequencia(sequencia);
+        cartaoItem.setTipoIntent(idTipoIntent);
 
-        return cartao;
+        return cartaoItem;
     }
 
 
@@ -246,18 +245,18 @@ public class CartaoItemDAO {
      * Builds the values shared by insert and update. ID is left out so that insert lets the
      * database assign it.
      */
-    private ContentValues getContentValues(CartaoItem cartao) {
+    private ContentValues getContentValues(CartaoItem cartaoItem) {
         ContentValues values = new ContentValues();
 
-        values.put("ID_CARTAO", cartao.getIdCartao());
-        values.put("ID_ACTION", cartao.getIdAction());
-        values.put("NOME", cartao.getNome());
-        values.put("LINK", cartao.getLink());
-        values.put("FL_SHOW_PDF", cartao.getFlShowPdf());
-        values.put("ICON", cartao.getIcon());
-        values.put("TOTAL_CLICK", cartao.getTotalClick());
-        values.put("SEQUENCIA", cartao.getSequencia());
-        values.put("ID_TIPO_INTENT", cartao.getTipoIntent());
+        values.put("ID_CARTAO", cartaoItem.getIdCartao());
+        values.put("ID_ACTION", cartaoItem.getIdAction());
+        values.put("NOME", cartaoItem.getNome());
+        values.put("LINK", cartaoItem.getLink());
+        values.put("FL_SHOW_PDF", cartaoItem.getFlShowPdf());
+        values.put("ICON", cartaoItem.getIcon());
+        values.put("TOTAL_CLICK", cartaoItem.getTotalClick());
+        values.put("SEQUENCIA", cartaoItem.getSequencia());
+        values.put("ID_TIPO_INTENT", cartaoItem.getTipoIntent());
 
         return values;
     }

@@ -116,9 +116,9 @@ public class AvaliacaoDialogFragment extends DialogFragment {
     public void validaAvaliou(){
         if(flAvaliarApp) {
             Date dateAgora = new Date();
-            long milionsegindos = Util.diferenciaSegundos(dateInicioAvaliarApp, dateAgora);
-            if (milionsegindos > 0) {
-                if (milionsegindos >= 15) {
+            long segundos = Util.diferenciaSegundos(dateInicioAvaliarApp, dateAgora);
+            if (segundos > 0) {
+                if (segundos >= 15) {
 
                     PreferenceApp preferenceApp = new PreferenceApp(getActivity());
                     preferenceApp.setAvaliouDialog(true);

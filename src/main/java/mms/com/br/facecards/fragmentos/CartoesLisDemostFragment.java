@@ -258,8 +258,8 @@ public class CartoesLisDemostFragment extends Fragment {
 
             // The demo texts come from string resources, so the seeded cards follow the device
             // language at the moment of seeding.
-            String grupoProfissao = contextApp.getString(R.string.demo_profissao_profissao_quimica);
-            String profissao = contextApp.getString(R.string.demo_profissao_profissao_quimica_sobre);
+            String profissaoQuimica = contextApp.getString(R.string.demo_profissao_profissao_quimica);
+            String sobreQuimica = contextApp.getString(R.string.demo_profissao_profissao_quimica_sobre);
             String Profissional = contextApp.getResources().getString(R.string.demo_grupo_profissional);
 
             String Pessoal = contextApp.getResources().getString(R.string.demo_grupo_pessoal);
@@ -272,9 +272,9 @@ public class CartoesLisDemostFragment extends Fragment {
             // is both the file-name prefix and the value stored in endUf, and the last is stored
             // in endBairro. A 0 for capa or imagemBackground means the card gets no such image.
             Cartao cartao0 = getCrateCard("000", Profissional, "jane Doe", contextApp.getResources().getString(R.string.demo_profissao_marketing_digital), contextApp.getResources().getString(R.string.demo_profissao_marketing_detalhe), R.drawable.demo_foto0, "true", 0, "#3e3e3e", "#3e3e3e", "foto_background", R.drawable.demo_fundo0, 170, "preview_0");
-            Cartao cartao1 = getCrateCard("001", Profissional, "jane Doe", grupoProfissao, profissao, R.drawable.demo_log_je, "true", 0, "#b0b0b0", "#000000", "cor_background", 0, 255, "preview_1");
-            Cartao cartao2 = getCrateCard("002", Profissional, "jane Doe", grupoProfissao, profissao, R.drawable.demo_log_je, "true", R.drawable.demo_capa0, "#000000", "#ffffff", "cor_background", 0, 255, "preview_2");
-            Cartao cartao3 = getCrateCard("003", Profissional, "jane Doe", grupoProfissao, profissao, R.drawable.demo_log_je, "true", 0, "#5d2627", "#5d2627", "foto_background", R.drawable.demo_fundo1, 255, "preview_3");
+            Cartao cartao1 = getCrateCard("001", Profissional, "jane Doe", profissaoQuimica, sobreQuimica, R.drawable.demo_log_je, "true", 0, "#b0b0b0", "#000000", "cor_background", 0, 255, "preview_1");
+            Cartao cartao2 = getCrateCard("002", Profissional, "jane Doe", profissaoQuimica, sobreQuimica, R.drawable.demo_log_je, "true", R.drawable.demo_capa0, "#000000", "#ffffff", "cor_background", 0, 255, "preview_2");
+            Cartao cartao3 = getCrateCard("003", Profissional, "jane Doe", profissaoQuimica, sobreQuimica, R.drawable.demo_log_je, "true", 0, "#5d2627", "#5d2627", "foto_background", R.drawable.demo_fundo1, 255, "preview_3");
             Cartao cartao4 = getCrateCard("004", Pessoal, "jane Doe", contextApp.getResources().getString(R.string.demo_sobre_mim), contextApp.getResources().getString(R.string.demo_sobre_detalhe), R.drawable.demo_foto_4, "false", R.drawable.demo_capa4, "#ffffff", "#000000", "cor_background", 0, 255, "preview_4");
             Cartao cartao5 = getCrateCard("005", Aniversario, "jane Doe", contextApp.getResources().getString(R.string.demo_profissao_festa_hallo), contextApp.getResources().getString(R.string.demo_profissao_festa_fallo_sobre), R.drawable.demo_foto5, "false", R.drawable.demo_capa5, "#000000", "#e56717", "cor_background", 0, 255, "preview_5");
             Cartao cartao6 = getCrateCard("006", Confeiteira, "jane Doe", Profissional, contextApp.getResources().getString(R.string.demo_profissao_bolo_sobre), R.drawable.demo_foto6, "true", 0, "#cf13c8", "#cf13c8", "foto_background", R.drawable.demo_background_6, 150, "preview_6");
@@ -370,23 +370,23 @@ public class CartoesLisDemostFragment extends Fragment {
      * Creates the fourteen contact items for a card and passes the numeric constructor arguments
      * through unchanged.
      */
-    private void getCreateItemCard(Cartao cartao, String endereco, String email, String tel, String Contelefone, String site, String youtube, String facebook) {
+    private void getCreateItemCard(Cartao cartao, String endereco, String email, String tel, String celular, String site, String youtube, String facebook) {
 
 
         List<CartaoItem> itens = new ArrayList<CartaoItem>();
 
-        // The address and the other values come from the caller; the Contelefone value feeds both
+        // The address and the other values come from the caller; the celular value feeds both
         // the mobile and the WhatsApp items below.
         CartaoItem itemEndereco = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.ENDERECO, contextApp.getString(R.string.label_link_endereco), endereco, "true", "ic_map_marker_black_48dp", 0, 1, CartaoItemContract.ID_TIPO_INTENT.MAPS);
         CartaoItem itemTelefone = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.TELEFONE, contextApp.getString(R.string.label_link_telefone), tel, "true", "ic_phone_classic_black_48dp", 0, 2, CartaoItemContract.ID_TIPO_INTENT.CALL);
-        CartaoItem itemCelular = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.CELULAR, contextApp.getString(R.string.label_link_celular), Contelefone, "true", "ic_cellphone_iphone_black_48dp", 0, 3, CartaoItemContract.ID_TIPO_INTENT.CALL);
-        CartaoItem itemWhatsapp = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.WHATSAPP, contextApp.getString(R.string.label_link_whatsapp), Contelefone, "true", "ic_whatsapp_black_48dp", 0, 4, CartaoItemContract.ID_TIPO_INTENT.WHATSAPP);
-        CartaoItem itDmail = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.EMAIL, contextApp.getString(R.string.label_link_email), email, "true", "ic_gmail_black_48dp", 0, 5, CartaoItemContract.ID_TIPO_INTENT.EMAIL);
+        CartaoItem itemCelular = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.CELULAR, contextApp.getString(R.string.label_link_celular), celular, "true", "ic_cellphone_iphone_black_48dp", 0, 3, CartaoItemContract.ID_TIPO_INTENT.CALL);
+        CartaoItem itemWhatsapp = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.WHATSAPP, contextApp.getString(R.string.label_link_whatsapp), celular, "true", "ic_whatsapp_black_48dp", 0, 4, CartaoItemContract.ID_TIPO_INTENT.WHATSAPP);
+        CartaoItem itemEmail = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.EMAIL, contextApp.getString(R.string.label_link_email), email, "true", "ic_gmail_black_48dp", 0, 5, CartaoItemContract.ID_TIPO_INTENT.EMAIL);
         CartaoItem itemSite = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.SITE, contextApp.getString(R.string.label_link_site), site, "true", "ic_web_black_48dp", 0, 6, CartaoItemContract.ID_TIPO_INTENT.SITE);
         CartaoItem itemBlogger = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.BLOGGER, contextApp.getString(R.string.label_link_blogger), "", "true", "ic_blogger_black_48dp", 0, 7, CartaoItemContract.ID_TIPO_INTENT.SITE);
         CartaoItem itemFacebook = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.FACEBOOK, contextApp.getString(R.string.label_link_facebook), facebook, "true", "ic_facebook_box_black_48dp", 0, 8, CartaoItemContract.ID_TIPO_INTENT.SITE);
         CartaoItem itemInstagran = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.INSTAGRAN, contextApp.getString(R.string.label_link_instagran), "", "true", "ic_instagram_black_48dp", 0, 9, CartaoItemContract.ID_TIPO_INTENT.SITE);
-        CartaoItem itemLinekin = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.LINKEDIN, contextApp.getString(R.string.label_link_linkedin), "", "true", "ic_linkedin_box_black_48dp", 0, 10, CartaoItemContract.ID_TIPO_INTENT.SITE);
+        CartaoItem itemLinkedin = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.LINKEDIN, contextApp.getString(R.string.label_link_linkedin), "", "true", "ic_linkedin_box_black_48dp", 0, 10, CartaoItemContract.ID_TIPO_INTENT.SITE);
         CartaoItem itemYoutube = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.YOUTUBE, contextApp.getString(R.string.label_link_youtube), youtube, "false", "ic_youtube_black_48dp", 0, 11, CartaoItemContract.ID_TIPO_INTENT.SITE);
         CartaoItem itemTwitter = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.TWITTER, contextApp.getString(R.string.label_link_twitter), "", "false", "ic_twitter_circle_black_48dp", 0, 12, CartaoItemContract.ID_TIPO_INTENT.SITE);
         CartaoItem itemFlickr = new CartaoItem(0, cartao.getId(), CartaoItemContract.ID_ACTION.FLICKR, contextApp.getString(R.string.label_flickr), "", "false", "ic_flickr_black_48dp", 0, 13, CartaoItemContract.ID_TIPO_INTENT.SITE);
@@ -396,7 +396,7 @@ public class CartoesLisDemostFragment extends Fragment {
         itens.add(itemEndereco);
         itens.add(itemFacebook);
         itens.add(itemInstagran);
-        itens.add(itemLinekin);
+        itens.add(itemLinkedin);
         itens.add(itemYoutube);
         itens.add(itemTwitter);
         itens.add(itemSite);
@@ -404,7 +404,7 @@ public class CartoesLisDemostFragment extends Fragment {
         itens.add(itemWhatsapp);
         itens.add(itemTelefone);
         itens.add(itemCelular);
-        itens.add(itDmail);
+        itens.add(itemEmail);
         itens.add(itemFlickr);
         itens.add(itemPinterest);
 

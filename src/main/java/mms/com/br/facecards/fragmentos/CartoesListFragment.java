@@ -124,12 +124,12 @@ public class CartoesListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_meus_cartoes, container, false);
 
         cartaoDAO = CartaoDAO.getInstance(getActivity());
-        int tota = cartaoDAO.getTotalSemDemo();
+        int total = cartaoDAO.getTotalSemDemo();
 
         textViewVazio = (TextView) view.findViewById(R.id.textViewVazio);
         // First pass uses the full count; updateList below runs the same check again with the size
         // of the loaded list.
-        atualizaTextViewVazio(tota, null);
+        atualizaTextViewVazio(total, null);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_fragment_meus_cartoes);
 
@@ -144,10 +144,10 @@ public class CartoesListFragment extends Fragment {
      * returning 2 rows hides it.
      */
     public void atualizaTextViewVazio(int quantidade, String pesquisa) {
-        int tota = cartaoDAO.getTotalSemDemo();
+        int total = cartaoDAO.getTotalSemDemo();
         textViewVazio.setVisibility(View.VISIBLE);
 
-        if (tota == 0) {
+        if (total == 0) {
 
             textViewVazio.setText(getString(R.string.meus_cartao_list_criar_primeiro_cartao));
 

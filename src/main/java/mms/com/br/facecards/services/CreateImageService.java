@@ -64,15 +64,15 @@ public class CreateImageService extends Service {
             return START_NOT_STICKY;
         }
 
-        String serialAction=intent.getStringExtra("GERAR_DEMO");
-        if(serialAction!=null){
+        String gerarDemo=intent.getStringExtra("GERAR_DEMO");
+        if(gerarDemo!=null){
             Log.i("okok","é para gerar os demos ***************************************************");
         }else{
             Log.i("okok","demos os null ***************************************************************");
         }
         // Without the GERAR_DEMO extra, only the card from the intent is built; with it, all demo
         // cards are processed.
-        if(serialAction==null){
+        if(gerarDemo==null){
 
             Thread t = new Thread(new Runnable() {
                 @Override

@@ -479,7 +479,7 @@ public class Util {
 		String codigoNome = "";
 		try {
 			codigoNome = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (Exception localNameNotFoundException) {
+		} catch (Exception e) {
 		}
 		return codigoNome;
 	}
