@@ -9,7 +9,6 @@ package mms.com.br.facecards.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,9 +91,7 @@ public class CardIconGridRecyclerViewAdapter extends RecyclerView.Adapter<CardIc
         // The view is inflated with a null parent, so the layout params declared on the XML root
         // are not applied.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_recyclerview_list_card_grid, null);
-
-        CustonViewHolder mh = new CustonViewHolder(itemView);
-        return mh;
+        return new CustonViewHolder(itemView);
     }
 
     @Override
@@ -126,9 +123,6 @@ public class CardIconGridRecyclerViewAdapter extends RecyclerView.Adapter<CardIc
         // The tint is set on the ImageView rather than on a drawable, so it also applies to the
         // image Picasso delivers later.
         holder.imageViewIcon.setColorFilter(Color.parseColor(cartao.getCorLetraIcon()));
-
-        int currentApiVersion = Build.VERSION.SDK_INT;
-
     }
 
     /**

@@ -10,7 +10,6 @@
 package mms.com.br.facecards.adapter;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,8 +130,7 @@ public class CardRecyclerViewAdapter extends RecyclerView.Adapter<CardRecyclerVi
     public CustonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated without a parent, so the layout params on the XML root are ignored.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_recyclerview_list_card, null);
-        CustonViewHolder mh = new CustonViewHolder(itemView);
-        return mh;
+        return new CustonViewHolder(itemView);
     }
 
     @Override
@@ -184,8 +182,6 @@ public class CardRecyclerViewAdapter extends RecyclerView.Adapter<CardRecyclerVi
                     .transform(new CircleTransform()).into(holder.imageViewIcon);
         }catch (Exception e){
         }
-
-        int currentApiVersion = Build.VERSION.SDK_INT;
 
         // On every bind, the first child of both arrow layouts is tinted with the btn_action
         // colour.

@@ -56,8 +56,7 @@ public class MeusCartaoDemosRecyclerViewAdapter extends RecyclerView.Adapter<Meu
         // Inflating with a null parent means the layout params from the row XML root are not
         // applied.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_recyclerview_list_meus_cartao_demos,null);
-        CustonViewHolder custonViewHolder = new CustonViewHolder(v);
-        return custonViewHolder;
+        return new CustonViewHolder(v);
 
     }
 
@@ -68,7 +67,7 @@ public class MeusCartaoDemosRecyclerViewAdapter extends RecyclerView.Adapter<Meu
         // out of bounds.
         Cartao cartao =  cartaoList.get(i);
 
-        holder.textViewNome.setText(String.valueOf(context.getString(R.string.demo_titulo_modelo)));
+        holder.textViewNome.setText(context.getString(R.string.demo_titulo_modelo));
         holder.textViewProfissao.setText(String.valueOf(cartao.getEndComplemento()));
 
         try {

@@ -51,8 +51,7 @@ public class MeusCartaoRecyclerViewAdapter extends RecyclerView.Adapter<MeusCart
     public CustonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent drops the row root's XML layout params.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_recyclerview_list_meus_cartao,null);
-        CustonViewHolder custonViewHolder = new CustonViewHolder(v);
-        return custonViewHolder;
+        return new CustonViewHolder(v);
 
     }
 

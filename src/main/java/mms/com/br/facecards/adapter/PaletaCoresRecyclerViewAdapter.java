@@ -41,8 +41,7 @@ public class PaletaCoresRecyclerViewAdapter extends RecyclerView.Adapter<PaletaC
     public PaletaCoresRecyclerViewAdapter.CustonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the swatch root's layout params from XML are ignored.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_recyclerview_paleta_cores,null);
-        PaletaCoresRecyclerViewAdapter.CustonViewHolder custonViewHolder = new PaletaCoresRecyclerViewAdapter.CustonViewHolder(v);
-        return custonViewHolder;
+        return new PaletaCoresRecyclerViewAdapter.CustonViewHolder(v);
 
     }
 

@@ -155,14 +155,13 @@ public class CartaoDAO {
      */
     public void save(Cartao cartao) {
 
-        ContentValues cv = new ContentValues();
-        cv = getContentValues(cartao);
+        ContentValues cv = getContentValues(cartao);
 
         int id = (int) db.insert(CartaoContract.TABLE_NAME, null, cv);
 
         // Casting to int drops the high bits of the long row ID. This is only an issue once IDs
         // grow past Integer.MAX_VALUE.
-        cartao.setId((int) id);
+        cartao.setId(id);
     }
 
     /**
@@ -172,8 +171,7 @@ public class CartaoDAO {
      */
     public void updade(Cartao cartao) {
 
-        ContentValues cv = new ContentValues();
-        cv = getContentValues(cartao);
+        ContentValues cv = getContentValues(cartao);
 
         String where = CartaoContract.Columns.ID + " = ?";
 

@@ -167,8 +167,7 @@ public class CartaoItemDAO {
      * the id becomes -1 in that case.
      */
     public void save(CartaoItem cartaoItem) {
-        ContentValues values = new ContentValues();
-        values = this.getContentValues(cartaoItem);
+        ContentValues values = this.getContentValues(cartaoItem);
         int id = (int) db.insert("cartao_item", null, values);
         cartaoItem.setId(id);
     }
@@ -179,8 +178,7 @@ public class CartaoItemDAO {
      * the values.
      */
     public void updade(CartaoItem cartaoItem) {
-        ContentValues values = new ContentValues();
-        values = this.getContentValues(cartaoItem);
+        ContentValues values = this.getContentValues(cartaoItem);
         db.update("cartao_item", values, "ID = ?", new String[]{String.valueOf(cartaoItem.getId())});
     }
 

@@ -518,9 +518,9 @@ public class CartoesLisDemostFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 Cartao cartao = cartaoList.get(position);
-                CartoesLisDemostFragment.this.selecioarCartao(cartao);
-                CartoesLisDemostFragment.this.execServiceImage(cartao);
-                CartoesLisDemostFragment.this.getActivity().finish();
+                selecioarCartao(cartao);
+                execServiceImage(cartao);
+                getActivity().finish();
             }
         });
 
@@ -753,11 +753,9 @@ public class CartoesLisDemostFragment extends Fragment {
         iconMore.add(R.drawable.ic_content_duplicate_grey600_18dp);
         iconMore.add(R.drawable.ic_feature_search_outline_grey600_18dp);
 
-        List<Integer> list = new ArrayList<Integer>();
-        list.add(Color.parseColor("#007bff"));
-        list.add(Color.parseColor("#007bff"));
-
-        final List<Integer> color = list;
+        List<Integer> color = new ArrayList<Integer>();
+        color.add(Color.parseColor("#007bff"));
+        color.add(Color.parseColor("#007bff"));
 
         AlertWithIconAdapter adapter = new AlertWithIconAdapter(getActivity(), stringMore, iconMore, color);
 
@@ -768,9 +766,9 @@ public class CartoesLisDemostFragment extends Fragment {
                 // The choice is matched by label text, so these literals must stay identical to
                 // the entries added to stringMore.
                 if (item.equals("Criar usando demonstração")) {
-                    CartoesLisDemostFragment.this.selecioarCartao(cartao);
-                    CartoesLisDemostFragment.this.execServiceImage(cartao);
-                    CartoesLisDemostFragment.this.getActivity().finish();
+                    selecioarCartao(cartao);
+                    execServiceImage(cartao);
+                    getActivity().finish();
 
                 } else
                 if (item.equals("Visualizar demonstração")) {

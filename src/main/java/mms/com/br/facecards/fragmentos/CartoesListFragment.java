@@ -363,9 +363,6 @@ public class CartoesListFragment extends Fragment {
         stringMore.add(const_exluir);
 
 
-        // Final copy so the anonymous click listener can read the labels.
-        final List<String> finalStringMore = stringMore;
-
         List<Integer> iconMore = new ArrayList<>();
         iconMore.add(R.drawable.ic_account_edit_black_24dp);
         iconMore.add(R.drawable.ic_share_variant_black_24dp);
@@ -387,7 +384,7 @@ public class CartoesListFragment extends Fragment {
                 .setAdapter(alertRowAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String valor = finalStringMore.get(which);
+                        String valor = stringMore.get(which);
                         if (valor.equals(const_selecionar)) {
 
                             selecioarCartao(cartao);
@@ -441,8 +438,7 @@ public class CartoesListFragment extends Fragment {
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // Request code 0 matches no branch in onActivityResult, so returning from the chooser
         // changes nothing in the list.
-        int rqc = 0;
-        startActivityForResult(Intent.createChooser(sharingIntent, getString(R.string.compartilhando_usando_app)), rqc);
+        startActivityForResult(Intent.createChooser(sharingIntent, getString(R.string.compartilhando_usando_app)), 0);
     }
 
     /**

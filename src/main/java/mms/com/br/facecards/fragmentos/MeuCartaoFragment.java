@@ -692,8 +692,6 @@ public class MeuCartaoFragment extends Fragment {
             stringMore.add(const_remover);
         }
 
-        final List<String> finalStringMore = stringMore;
-
         List<Integer> intDrawable = new ArrayList<>();
         intDrawable.add(R.drawable.ic_camera_grey600_24dp);
         intDrawable.add(R.drawable.ic_image_grey600_24dp);
@@ -723,7 +721,7 @@ public class MeuCartaoFragment extends Fragment {
                         // The click is dispatched by comparing label text, not by position, so two
                         // options that resolve to the same string would always take the first
                         // matching branch.
-                        String itemText = finalStringMore.get(position);
+                        String itemText = stringMore.get(position);
                         if (itemText.equals(const_tirar_foto)) {
                             Intent it = new Intent(getActivity(), SampleActivity.class);
                             it.putExtra("crop", "camera");
@@ -1002,7 +1000,7 @@ public class MeuCartaoFragment extends Fragment {
                 pathImageBackground = data.getStringExtra("result_crop_path");
                 if (cartao != null) {
                     cartao.setFotoBackground(pathImageBackground);
-                    CartaoDAO.getInstance(getActivity()).updade((cartao));
+                    CartaoDAO.getInstance(getActivity()).updade(cartao);
                 } else {
                     cartao = new Cartao();
                     cartao.setFotoBackground(pathImageBackground);
@@ -1021,7 +1019,7 @@ public class MeuCartaoFragment extends Fragment {
             }
             pathImageBackground = "";
             cartao.setFotoBackground("");
-            CartaoDAO.getInstance(getActivity()).updade((cartao));
+            CartaoDAO.getInstance(getActivity()).updade(cartao);
             getCartao();
             loadGrid();
 

@@ -485,9 +485,8 @@ public class CartaoModelo1 {
             }
         }
 
-        Bitmap bitmap = null;
         // create result bitmap output
-        bitmap = Bitmap.createBitmap(width, height, src.getConfig());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, src.getConfig());
         // set pixels
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 

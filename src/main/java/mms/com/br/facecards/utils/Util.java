@@ -359,7 +359,7 @@ public class Util {
 			PDFRenderer renderer = new PDFRenderer(doc);
 			Bitmap bmp = null;
 			try{
-					bmp = renderer.renderImage(0 , (float)  2, Bitmap.Config.RGB_565);
+					bmp = renderer.renderImage(0 , 2f, Bitmap.Config.RGB_565);
 			}catch (java.lang.OutOfMemoryError e) {
 					return "";
 			}finally {
