@@ -3,7 +3,6 @@ package mms.com.br.facecards.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,15 +92,6 @@ public class MeusCartaoDemosRecyclerViewAdapter extends RecyclerView.Adapter<Meu
             Log.i("okok","e:.: " + e.getMessage());
             // A failed load shows the default card, not the image the recycled holder last had.
             holder.imageViewLogo.setImageResource(R.drawable.card_default);
-        }
-
-
-
-        // Both branches are empty, so this check has no effect on binding.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-
-        } else {
-
         }
     }
 

@@ -3,7 +3,6 @@ package mms.com.br.facecards.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,15 +79,6 @@ public class MeusCartaoRecyclerViewAdapter extends RecyclerView.Adapter<MeusCart
 
         }catch (Exception e){
             Log.i("okok","e:.: " + e.getMessage());
-        }
-
-
-
-        // Both branches are empty, so this check does nothing.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-
-        } else {
-
         }
     }
 

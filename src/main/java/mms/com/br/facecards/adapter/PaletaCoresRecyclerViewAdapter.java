@@ -2,7 +2,6 @@ package mms.com.br.facecards.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,12 +52,6 @@ public class PaletaCoresRecyclerViewAdapter extends RecyclerView.Adapter<PaletaC
         // example "#FF0000" gives red. Any other string, or null, throws and binding fails,
         // because there is no catch here.
         holder.linearLayout.setBackgroundColor(Color.parseColor(cores));
-        // Both branches are empty, so binding depends only on the colour line above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-
-        } else {
-
-        }
     }
 
     @Override

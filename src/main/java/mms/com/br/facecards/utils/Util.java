@@ -283,7 +283,7 @@ public class Util {
 	 * platform list selector.
 	 */
 	public static void setBackgroundMaterialDesign(View view , Context context){
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			TypedArray typedArray = context.obtainStyledAttributes(
 							new int[]{R.attr.selectableItemBackground});
 			view.setBackgroundResource(typedArray.getResourceId(0, 0));
@@ -294,7 +294,7 @@ public class Util {
 	}
 
 	public static void setBackgroundMaterialDesignCircle(View view , Context context){
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			TypedArray typedArray = context.obtainStyledAttributes(
 							new int[]{R.attr.selectableItemBackgroundBorderless});
 			view.setBackgroundResource(typedArray.getResourceId(0, 0));
@@ -402,7 +402,7 @@ public class Util {
 	 */
 	public static void setBacktroundButton(Context context , Button button , int color){
 		if(button == null) return;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			button.setBackgroundTintList(context.getResources().getColorStateList(color));
 		}else{
 			button.setBackgroundResource(color);
@@ -602,7 +602,7 @@ public class Util {
 	 */
 	public static void fadeOutAnimation(final View viewToFadeOut) {
 		int duration = 400;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ObjectAnimator animator = ObjectAnimator.ofFloat(viewToFadeOut, "alpha", 1f, 0f);
 			animator.setDuration(duration);
 			animator.addListener(new AnimatorListenerAdapter() {
@@ -619,7 +619,7 @@ public class Util {
 
 	public static void fadeInAnimation(final View viewToFadeIn) {
 		int duration = 1000;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ObjectAnimator animator = ObjectAnimator.ofFloat(viewToFadeIn, "alpha", 0f, 1f);
 			animator.setDuration(duration);
 			animator.addListener(new AnimatorListenerAdapter() {
